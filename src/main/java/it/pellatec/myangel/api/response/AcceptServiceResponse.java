@@ -1,0 +1,54 @@
+package it.pellatec.myangel.api.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import it.pellatec.myangel.api.model.auto.AutoModel;
+
+public class AcceptServiceResponse extends SocialResponse implements Parcelable {
+    private AutoModel datiBene;
+
+    public AcceptServiceResponse() {
+
+    }
+    public AutoModel getDatiBene() {
+        return datiBene;
+    }
+
+    public void setDatiBene(AutoModel datiBene) {
+        this.datiBene = datiBene;
+    }
+
+    /**
+     * There is no super(in) call, and writeToParcel writes only datiBene. The two stay in step, so
+     * inherited SocialResponse fields do not cross the parcel.
+     */
+    protected AcceptServiceResponse(Parcel in) {
+        datiBene = in.readParcelable(AutoModel.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(datiBene, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Android needs this static CREATOR to rebuild the object from a Parcel.
+     */
+    public static final Parcelable.Creator<AcceptServiceResponse> CREATOR = new Parcelable.Creator<AcceptServiceResponse>() {
+        @Override
+        public AcceptServiceResponse createFromParcel(Parcel in) {
+            return new AcceptServiceResponse(in);
+        }
+
+        @Override
+        public AcceptServiceResponse[] newArray(int size) {
+            return new AcceptServiceResponse[size];
+        }
+    };
+}

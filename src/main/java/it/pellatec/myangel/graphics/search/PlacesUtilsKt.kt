@@ -1,0 +1,1 @@
+package it.pellatec.myangel.graphics.search

@@ -1,0 +1,49 @@
+package it.pellatec.myangel.utilities.java;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public class Chronometer {
+
+    private final static String UNIT = " s";
+    /**
+     * The "0,000" pattern with Italian grouping turns milliseconds into a seconds-like string. For
+     * example, 1234 ms becomes "1.234" and 56 ms becomes "0.056".
+     */
+    private static final DecimalFormat decimalFormat = new DecimalFormat("0,000", new DecimalFormatSymbols(Locale.ITALIAN));
+
+    private String finalTime;
+    private long startTime;
+
+    public Chronometer(boolean start) {
+        if (start) {
+            start();
+        }
+    }
+
+    public void start() {
+        startTime = System.currentTimeMillis();
+        finalTime = "";
+    }
+
+    public String stop() {
+        long time = System.currentTimeMillis() - startTime;
+        finalTime = decimalFormat.format(time);
+        return finalTime;
+    }
+
+    public String getTime() {
+        return finalTime;
+    }
+
+    public double getTimeL() {
+        // Before stop(), finalTime is "" or null, and Double.valueOf throws.
+        return Double.valueOf(finalTime);
+    }
+
+    public String getTimeWithUnit() {
+        return finalTime + UNIT;
+    }
+
+}

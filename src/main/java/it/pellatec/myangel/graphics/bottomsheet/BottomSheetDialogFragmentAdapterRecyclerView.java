@@ -254,7 +254,7 @@ public class BottomSheetDialogFragmentAdapterRecyclerView<T> extends BottomSheet
             public void onItemClick(CustomRecyclerView recyclerView, View itemView, int position) {
                 // The cast assumes the adapter in place is a BottomSheetAdapter, whether it came
                 // from the arguments or from setAdapter.
-                BottomSheetAdapter<T> adapter = (BottomSheetAdapter<T>) recyclerView.getAdapter();
+                BottomSheetAdapter<T, ?> adapter = (BottomSheetAdapter<T, ?>) recyclerView.getAdapter();
                 T elm = adapter.getItem(position);
 
                 // The item is reported before the sheet dismisses itself.

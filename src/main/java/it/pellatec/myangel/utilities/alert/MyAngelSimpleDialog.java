@@ -41,14 +41,14 @@ public class MyAngelSimpleDialog extends Dialog {
 	 * passed to the other constructor is only read on click, so it can be set after init().
 	 */
 	protected MyAngelSimpleDialog(Context context, boolean cancelable, OnDismissListener listener) {
-		super(context, cancelable, null);
+		super(context, cancelable, (OnCancelListener) null);
 		initializesViewAndComponent();
 		init();
 		setOnDismissListener(listener);
 	}
 	
 	protected MyAngelSimpleDialog(Context context, boolean cancelable, OnDismissListener listener, Tag tag) {
-		super(context, cancelable, null);
+		super(context, cancelable, (OnCancelListener) null);
 		initializesViewAndComponent();
 		init();
 		setOnDismissListener(listener);

@@ -72,7 +72,7 @@ public class StartUpOperationSyncAsyncTask extends ProgressAsyncTask<Object, Obj
                 // Both SUCCESS and PROCESS_ERROR are non-fatal, so the loop moves on to the next
                 // processor.
                 startUpOperationStatus = new StartUpOperationStatus(eStatusResponse.isSuccessful() ?
-                        Status.SUCCESS : Status.PROCESS_ERROR, message, getData(startUpOperationStatus));
+                        StartUpOperationStatus.Status.SUCCESS : StartUpOperationStatus.Status.PROCESS_ERROR, message, getData(startUpOperationStatus));
                 publishStatus(startUpOperationStatus);
             } catch (OperationStatusException eOperationStatus) {
                 // Only fatal statuses are logged as errors; WARNING_HANDSHAKE and PROCESS_ERROR
@@ -88,7 +88,7 @@ public class StartUpOperationSyncAsyncTask extends ProgressAsyncTask<Object, Obj
                 return startUpOperationStatus;
             }
         }
-        startUpOperationStatus = new StartUpOperationStatus(Status.SUCCESS, SUCCESS_MESSAGE);
+        startUpOperationStatus = new StartUpOperationStatus(StartUpOperationStatus.Status.SUCCESS, SUCCESS_MESSAGE);
         executeEndOperation(startUpOperationStatus.getStatus(), startUpOperationStatus.getMessage());
         return startUpOperationStatus;
     }
@@ -130,7 +130,7 @@ public class StartUpOperationSyncAsyncTask extends ProgressAsyncTask<Object, Obj
         }
     }
 
-    private void executeEndOperation(Status status, String message) {
+    private void executeEndOperation(StartUpOperationStatus.Status status, String message) {
         // Added before printing so that getLastStatus in prettyPrintStatus shows the final
         // outcome.
         operationStatus.addOperation(status, message);
@@ -310,14 +310,14 @@ public class StartUpOperationSyncAsyncTask extends ProgressAsyncTask<Object, Obj
      */
     public static class OperationStatusException extends RuntimeException {
 
-        private final Status status;
+        private final StartUpOperationStatus.Status status;
 
-        public OperationStatusException(String message, Status status) {
+        public OperationStatusException(String message, StartUpOperationStatus.Status status) {
             super(message);
             this.status = status;
         }
 
-        public Status getStatus() {
+        public StartUpOperationStatus.Status getStatus() {
             return status;
         }
     }

@@ -72,7 +72,7 @@ public class CrudScadenzaExecutor extends MyAngelOkHttpExecutor<ScadenzaResponse
 
     // usa i messaggi del server come messaggio di errore personalizzato
     private void checkMessagges(ScadenzaResponse response) {
-        if (CollectionUtils.isNotEmpty(response.getListaMessaggi())) {
+        if (response != null && CollectionUtils.isNotEmpty(response.getListaMessaggi())) {
             StringBuilder sb = new StringBuilder();
             for (String messaggio : response.getListaMessaggi()) {
                 // Each message ends with a newline. For example, ["a","b"] becomes "a\nb\n".

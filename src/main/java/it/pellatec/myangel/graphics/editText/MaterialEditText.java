@@ -50,9 +50,8 @@ public class MaterialEditText extends TextInputLayout {
     {
     // The same attrs go to both the layout and the inner field, so XML attributes apply to both.
     editText = new TextInputEditText(getContext(), attrs);
-        // The inner field gets its own id, different from the layout's. It is built from getId()
-        // plus a random value scaled by the current time and narrowed to int.
-        editText.setId((int) (getId() + Math.random() * (double) System.currentTimeMillis()));
+        // The inner field gets its own id, different from the layout's and from every other field's.
+        editText.setId(View.generateViewId());
         addView(editText);
         // The layout shows the hint, so the inner field's own hint from attrs is cleared once it
         // has been added.

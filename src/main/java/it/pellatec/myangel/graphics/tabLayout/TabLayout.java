@@ -120,7 +120,7 @@ public class TabLayout extends LinearLayout {
                                 // holds the active icon and "N" the normal one. The item with id 3
                                 // looks up "A3" when selected and "N3" otherwise.
                                 Integer iconResource = iconMap.get("A" + item.getItemId());
-                                item.setIcon(iconResource);
+                                if (iconResource != null) item.setIcon(iconResource);
                                 item.setChecked(true);
                                 addContentManager.addContent(i);
 
@@ -131,7 +131,7 @@ public class TabLayout extends LinearLayout {
                                 }
                             } else {
                                 Integer iconResource = iconMap.get("N" + menu.getItem(i).getItemId());
-                                menu.getItem(i).setIcon(iconResource);
+                                if (iconResource != null) menu.getItem(i).setIcon(iconResource);
                                 menu.getItem(i).setChecked(false);
                             }
                         }

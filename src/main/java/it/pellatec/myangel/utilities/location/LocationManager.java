@@ -59,12 +59,8 @@ public class LocationManager {
                         loc = lastKnownLocation;
                     }
                 }
-                // No provider had a cached fix, and this is reported as a permission denial.
-                if (loc == null) {
-                    throw new PermissionsDeniedException(this.context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
-                } else {
-                    return loc;
-                }
+                // Null when no provider has a cached fix yet.
+                return loc;
             } catch (SecurityException e) {
                 e.printStackTrace();
                 throw permissionException;

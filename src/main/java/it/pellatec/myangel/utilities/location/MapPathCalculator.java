@@ -33,6 +33,12 @@ public class MapPathCalculator extends AsyncTask<MapPathCalculator.MapPathInit, 
 
     private final Logger logger = Logger.getIntance(getClass());
     private OnFinishSuccessListener onFinishSuccessListener;
+    /** URL of the Directions web service, without the query. */
+    private final String directionsUrl;
+
+    public MapPathCalculator(String directionsUrl) {
+        this.directionsUrl = directionsUrl;
+    }
 
     @Override
     protected void onPreExecute() {
@@ -175,7 +181,7 @@ public class MapPathCalculator extends AsyncTask<MapPathCalculator.MapPathInit, 
 
         String apiKey = "key=" + param.googleApiKey;
 
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + str_origin + "&" + str_dest + "&" + sensor + "&" + language + "&" + travelMode + "&" + apiKey;
+        String url = directionsUrl + "?" + str_origin + "&" + str_dest + "&" + sensor + "&" + language + "&" + travelMode + "&" + apiKey;
 
         return url;
     }

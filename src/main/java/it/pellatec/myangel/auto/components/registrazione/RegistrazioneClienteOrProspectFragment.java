@@ -44,7 +44,7 @@ public class RegistrazioneClienteOrProspectFragment extends RegistrazioneFragmen
 
     /**
      * Only the prospect path sets a user type on this object before it is sent on. The customer
-     * path forwards it unchanged.
+     * path clears the prospect mark a previous prospect choice may have left.
      */
     private DatiRegistrazione datiRegistrazione = new DatiRegistrazione();
 
@@ -95,6 +95,7 @@ public class RegistrazioneClienteOrProspectFragment extends RegistrazioneFragmen
             public void onClick(View view) {
                 TagManager.log(getContext(),TagConstants.LOGINPAGE_REGISTRATI_SI);
                 // IS_FLOW_REGISTERED is sent as true on both the customer and the prospect path.
+                datiRegistrazione.isProspet = false;
                 Intent intent = ContentActivity.getIntent(getContext(), RegistrazionePrivatoOrAziendaFragment.class);
                 intent.putExtra(DatiRegistrazione.class.getName(), datiRegistrazione);
                 intent.putExtra("IS_FLOW_REGISTERED", true);

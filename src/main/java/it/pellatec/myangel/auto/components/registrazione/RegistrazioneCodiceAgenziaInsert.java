@@ -71,9 +71,9 @@ public class RegistrazioneCodiceAgenziaInsert extends RegistrazioneFragment {
             @Override
             public void onClick(View view) {
                 TagManager.log(getContext(),TagConstants.LOGINPAGE_REGISTRATI_NO_NOCODICEAGENZIA);
-                // Skipping clears the flag but leaves any code already stored in datiRegistrazione
-                // unchanged.
+                // Skipping clears the flag and any code accepted earlier.
                 hoIlCodiceAgenzia = false;
+                datiRegistrazione.setCodiceAgenzia(null);
                 nextStep();
             }
         });

@@ -35,6 +35,7 @@ import it.pellatec.myangel.utilities.util.SystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Receives FCM messages and shows each as a system notification; on a new token, re-registers the
@@ -44,6 +45,7 @@ public class MyAngelAutoFirebaseMessagingService extends FirebaseMessagingServic
     private static final Logger LOGGER = Logger.getIntance("FirebaseMessagingService");
 
     private String channelId;
+    private static final AtomicInteger REQUEST_CODES = new AtomicInteger((int) System.currentTimeMillis());
 
     public void onCreate() {
         super.onCreate();
@@ -137,7 +139,8 @@ public class MyAngelAutoFirebaseMessagingService extends FirebaseMessagingServic
         }
         // Notifica must be Parcelable for this cast, otherwise it throws ClassCastException.
         intentUri.putExtra("notification", (Parcelable)notifica);
-        return PendingIntent.getActivity(this, 0, intentUri, 134217728);
+        // Each notification gets its own request code, so its tap keeps its own message.
+        return PendingIntent.getActivity(this, REQUEST_CODES.incrementAndGet(), intentUri, 134217728);
     }
 
     private void printNotification(RemoteMessage paramRemoteMessage) {

@@ -48,7 +48,7 @@ public class CarrAgeService {
 		SharedUtils.saveData(context, type.toString(), model);
 		switch (type) {
 			case CARROZZERIE:
-				MyAngelAutoSingleton.getInstance().setAgenzieVersionModel(model);
+				MyAngelAutoSingleton.getInstance().setCarrozzerieVersionModel(model);
 				break;
 			case AGENZIE:
 				MyAngelAutoSingleton.getInstance().setAgenzieVersionModel(model);
@@ -59,7 +59,7 @@ public class CarrAgeService {
 	private static CarrAgeVersionListModel getModelBySingleton(TrovaCarrAgeListExecutor.CarrAgeType type) {
 		switch (type) {
 			case CARROZZERIE:
-				return MyAngelAutoSingleton.getInstance().getAgenzieVersionModel();
+				return MyAngelAutoSingleton.getInstance().getCarrozzerieVersionModel();
 			case AGENZIE:
 				return MyAngelAutoSingleton.getInstance().getAgenzieVersionModel();
 		}

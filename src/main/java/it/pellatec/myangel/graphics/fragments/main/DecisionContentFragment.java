@@ -61,7 +61,7 @@ public abstract class DecisionContentFragment extends ContentFragment {
         // The title from the nearest ContentItem is set first, so the child's initToolbar can
         // still replace it.
         if (contentItem != null && contentItem.title() != -1) {
-            this.myAngelToolbar.setTitle(contentItem.title());
+            this.myAngelToolbar.setTitleText(contentItem.title());
         }
 
         try {

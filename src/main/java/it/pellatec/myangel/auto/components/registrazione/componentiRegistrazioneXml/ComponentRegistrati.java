@@ -30,7 +30,7 @@ public class ComponentRegistrati extends RelativeLayout {
         super(context, attrs);
 
         View componentView = inflate(context, R.layout.registrazione_info_componente, this);
-        TextView descrizioneComponent = (TextView) findViewById(R.id.id_reg_tv_descrizione_alta_componente);
+        TextView descrizioneComponent = descrizione = (TextView) findViewById(R.id.id_reg_tv_descrizione_alta_componente);
 
         // Field numbers do not follow the view ids: imagine1 is component 2 and imagine3 is
         // component 1.

@@ -207,6 +207,7 @@ public class AssistenceFragment extends ContentFragment {
                         public void onItemClick(FuelTypeDTO item) {
                             FuelSettings settings = new FuelSettings();
                             settings.setFuelType(item);
+                            FuelStationService.saveFuelSettings(getContext(), settings);
                             startFuelStatinsFragment();
                         }
                     });

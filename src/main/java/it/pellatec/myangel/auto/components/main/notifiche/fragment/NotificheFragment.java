@@ -43,6 +43,8 @@ import java.util.List;
  */
 public class NotificheFragment extends ContentFragment {
 
+    private static final int READ_REQUEST = 1;
+
     private SwipeRefreshLayout swipeRefreshLayout;
     private CustomRecyclerView mRecyclerView = null;
     private NotificheAdapter mNotificheAdapter = null;
@@ -114,15 +116,28 @@ public class NotificheFragment extends ContentFragment {
             @Override
             public void onItemClick(CustomRecyclerView recyclerView, View itemView, int position) {
                 // This position indexes dataListNotifica directly and is also passed on to
-                // PushActivity as the "position" extra.
+                // PushActivity as the "position" extra, which comes back with its read result.
                 Notifica notifica = dataListNotifica.get(position);
                 logger.debug("Notifica ", notifica);
                 Intent intent = PushActivity.getIntent(getContext(), notifica);
                 intent.putExtra("position", position);
-                startActivity(intent);
+                startActivityForResult(intent, READ_REQUEST);
             }
         });
         return root;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PushActivity returns its launching intent once it has marked the notification read.
+        if (requestCode == READ_REQUEST && resultCode == PushActivity.STATUS_READ_REQUEST_OK && data != null) {
+            int position = data.getIntExtra("position", -1);
+            if (position >= 0 && position < dataListNotifica.size()) {
+                dataListNotifica.get(position).setLetto(true);
+                mNotificheAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
     @Override

@@ -1,11 +1,13 @@
 package it.pellatec.myangel.auto.components.main.assistenza.fragment.SegnalaSinistro;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.Base64;
@@ -226,7 +228,9 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
                 if (bottomSheetItem.getTitle().equalsIgnoreCase("Scatta foto")) {
                     // request code della fotocamera
                     action_pick_photo = 10002;
-                    ImagesUtils.cameraIntent(getActivity());
+                    // The camera writes the photo into a new media entry, read back from file.
+                    file = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                    ImagesUtils.cameraIntent(getActivity(), file);
                 } else if (bottomSheetItem.getTitle().equalsIgnoreCase("Carica foto")) {
                     // request code della galleria
                     action_pick_photo = 1001;
@@ -260,7 +264,7 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
             case 10002: {
                 // Cancelled or failed results are ignored and the user stays on this screen.
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri uri = data.getData();
+                    Uri uri = file;
                     // The last argument tells compressImage the source: 1 for the camera, 0 for
                     // the gallery.
                     saveImage(uri, onFinishRestService, 1);

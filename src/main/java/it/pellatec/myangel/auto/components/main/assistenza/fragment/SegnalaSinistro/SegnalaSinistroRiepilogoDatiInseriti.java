@@ -1,12 +1,14 @@
 package it.pellatec.myangel.auto.components.main.assistenza.fragment.SegnalaSinistro;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,7 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
     private boolean isFotoModuloCai;
     private Map<Long, byte[]> mapDataList;
     private Bitmap fotoModuloCAI;
+    private Uri file;
 
     private int pos;
 
@@ -193,7 +196,7 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
             // type 0.
             case 10002:
                 if (resultCode == Activity.RESULT_OK) {
-                    saveImage(data.getData(), 1);
+                    saveImage(file, 1);
                 }
                 break;
 
@@ -324,7 +327,9 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
                     // The camera branch stores 10002 and the gallery branch stores 1001, the same
                     // values as the camera and gallery cases in onActivityResult.
                     action_pick_photo = 10002;
-                    ImagesUtils.cameraIntent(getActivity());
+                    // The camera writes the photo into a new media entry, read back from file.
+                    file = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                    ImagesUtils.cameraIntent(getActivity(), file);
                 } else if (selectedItem.getTitle().equalsIgnoreCase("Carica foto")) {
                     action_pick_photo = 1001;
                     ImagesUtils.galleryIntent(getActivity());

@@ -11,6 +11,7 @@ import it.pellatec.myangel.auto.core.component.maps.MyAngelAutoMapFragment;
 import it.pellatec.myangel.auto.core.utils.VehicleUtils;
 import it.pellatec.myangel.graphics.toolbar.MyAngelToolbar;
 import it.pellatec.myangel.utilities.event.MyAEvent;
+import it.pellatec.myangel.utilities.event.MyAEventManager;
 import it.pellatec.myangel.utilities.java.MapStringObject;
 
 /**
@@ -29,6 +30,14 @@ abstract public class EspertoSulPostoFragment extends MyAngelAutoMapFragment {
         // and may still be null, which initToolbar tolerates.
         autoModel = (AutoModel) getArguments().getSerializable(AutoModel.class.getSimpleName());
         espertoSulPostoService = new EspertoSulPostoService();
+        // Receives the polling service's updates in peritoUpdateEvent until the screen is gone.
+        MyAEventManager.add(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyAEventManager.remove(this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import it.pellatec.myangel.api.exeception.StatusResponseException;
 import it.pellatec.myangel.api.executor.EspertoSulPostoTrovaPeritoExecutor;
 import it.pellatec.myangel.api.request.EspertoSulPostoRequest;
 import it.pellatec.myangel.api.response.espertosulposto.EspertoSulPostoResponse;
-import it.pellatec.myangel.utilities.event.MyAEventManager;
 import it.pellatec.myangel.utilities.event.MyAEventSender;
 import it.pellatec.myangel.utilities.java.TextUtils;
 import it.pellatec.myangel.utilities.logger.Logger;
@@ -37,7 +36,6 @@ public class EspertoSulPostoIntentService extends IntentService {
      */
     public EspertoSulPostoIntentService() {
         super(EspertoSulPostoIntentService.class.getSimpleName());
-        MyAEventManager.add(this);
         logger.debug("Started");
     }
 

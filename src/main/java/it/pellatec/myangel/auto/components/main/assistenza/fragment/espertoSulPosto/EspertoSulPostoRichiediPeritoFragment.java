@@ -176,7 +176,8 @@ public class EspertoSulPostoRichiediPeritoFragment extends EspertoSulPostoFragme
                                 getActivity().finish();
                                 Intent intent = ContentActivity.getIntent(
                                         getContext(),
-                                        EspertoSulPostoTracciaPeritoFragment.class
+                                        EspertoSulPostoTracciaPeritoFragment.class,
+                                        autoModel
                                 );
                                 startActivity(intent);
                                 startTrovaService(latLng);

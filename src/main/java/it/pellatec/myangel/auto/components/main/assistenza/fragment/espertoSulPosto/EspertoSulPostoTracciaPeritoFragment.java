@@ -15,6 +15,7 @@ import it.pellatec.myangel.api.response.espertosulposto.EspertoSulPostoMarkerMod
 import it.pellatec.myangel.api.response.espertosulposto.EspertoSulPostoResponse;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.core.component.main.ContentActivity;
+import it.pellatec.myangel.auto.core.crypt.MyAAutoSecureSourcePreferences;
 import it.pellatec.myangel.graphics.toolbar.MyAngelToolbar;
 import it.pellatec.myangel.utilities.collection.CollectionUtils;
 import it.pellatec.myangel.utilities.location.GoogleApiUtils;
@@ -129,7 +130,7 @@ public class EspertoSulPostoTracciaPeritoFragment extends EspertoSulPostoFragmen
     if(espertoSulPostoResponse.isResultKo()) {
       stopTrovaService();
       getActivity().finish();
-      startActivity(ContentActivity.getIntent(getContext(), EspertoSulPostoRichiediPeritoFragment.class));
+      startActivity(ContentActivity.getIntent(getContext(), EspertoSulPostoRichiediPeritoFragment.class, autoModel));
     }
   }
 
@@ -163,7 +164,7 @@ public class EspertoSulPostoTracciaPeritoFragment extends EspertoSulPostoFragmen
   }
 
   private void calculatePath() {
-    new MapPathCalculator()
+    new MapPathCalculator(new MyAAutoSecureSourcePreferences().getSourceValue(getContext(), "URL_GOOGLE_DIRECTIONS"))
         .setOnFinishSuccessListener(new MapPathCalculator.OnFinishSuccessListener() {
           @Override public void onFinishSuccess(MapPathBean mapPathBean) {
 
@@ -184,6 +185,6 @@ public class EspertoSulPostoTracciaPeritoFragment extends EspertoSulPostoFragmen
             polyline = googleMap.addPolyline(polylineOption.geodesic(true).width(5).color(getContext().getResources().getColor(R.color.colorPrimary)));
             zoomByMarkes(false);
           }
-        }).execute(new MapPathCalculator.MapPathInit(startPos, latLng, TravelMode.DRIVING, true, "YOUR_API_KEY"));
+        }).execute(new MapPathCalculator.MapPathInit(startPos, latLng, TravelMode.DRIVING, true, getGoogleApiKey()));
   }
 }

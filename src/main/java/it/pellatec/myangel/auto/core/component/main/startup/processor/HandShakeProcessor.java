@@ -38,6 +38,7 @@ public class HandShakeProcessor implements StartUpOperationSyncAsyncTask.SyncPro
             @Override
             protected void afterExecute(MyAngelResponse serviceResponse, HandshakeResponse handshakeResponse) throws StatusResponseException {
                 super.afterExecute(serviceResponse, handshakeResponse);
+                startUpOperationStatus.setData(handshakeResponse);
                 // pinning is checked only for Pellatec builds not pointing at an m1 server
                 CheckPinningService.CheckPinningResponse response = new CheckPinningService.CheckPinningResponse(true);
                 ReleaseUtils.BuildState INSTALLATION = ReleaseUtils.getBuildState();
@@ -94,7 +95,6 @@ public class HandShakeProcessor implements StartUpOperationSyncAsyncTask.SyncPro
                 break;
             } catch (OperationStatusException e) {
                 startUpOperationStatus.addOperation(e.getStatus(), e.getMessage());
-                startUpOperationStatus.setData(handshakeResponse);
                 return startUpOperationStatus;
             } catch (StatusResponseException eStatusResponse) {
                 logger.error(eStatusResponse);

@@ -1,0 +1,30 @@
+package it.pellatec.myangel.api.model;
+
+import it.pellatec.myangel.api.model.auto.AutoModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's own products.
+ */
+public class Prodotti implements Serializable {
+
+    private List<AutoModel> autoModels;
+
+    /**
+     * Never null: a missing list is replaced by an empty one and kept.
+     */
+    public List<AutoModel> getAutoModels() {
+        if (autoModels == null) {
+            autoModels = new ArrayList<>();
+        }
+        return autoModels;
+    }
+
+    @Override
+    public String toString() {
+        return "Prodotti{autoModels=" + autoModels + '}';
+    }
+}

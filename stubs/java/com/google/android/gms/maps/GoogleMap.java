@@ -76,7 +76,6 @@ public class GoogleMap implements Marker.Host, Polyline.Host {
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2;
     private final int[] padding = new int[4];
-    private String styleJson;
 
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -275,12 +274,10 @@ public class GoogleMap implements Marker.Host, Polyline.Host {
 
     public boolean setMapStyle(MapStyleOptions style) {
         if (style == null) {
-            styleJson = null;
             return true;
         }
         try {
             new JSONArray(style.getJson());
-            styleJson = style.getJson();
             return true;
         } catch (JSONException e) {
             return false;

@@ -1,8 +1,8 @@
 /*
  * Replacement backend server (stubs/server). It stands in for the app's backend server, which
- * cannot be had, and is written from the app's own callers (shared notes api.md section 6): it
- * speaks the app's wire protocol and does the services' work on state kept in memory, seeded from
- * the plain data files in stubs/server/data. It listens on the loopback address and the port of
+ * cannot be had, and is written from the app's executors and their callers: it speaks the app's
+ * wire protocol and does the services' work on state kept in memory, seeded from the plain data
+ * files in stubs/server/data. It listens on the loopback address and the port of
  * URL_SERVER_MOBILE in stubs/settings/source.properties (the file the app's settings asset is made
  * from), with the free and auth paths of that file.
  *
@@ -13,7 +13,8 @@
  * The reply is plain JSON: {"messages":[{code, description}], "responseProperties":
  * {"responseData": ..., "status": ...}}. Basic auth on the auth URL: 401 when wrong or missing.
  *
- * Start: java ... it.pellatec.myangel.server.MyAngelServer [project dir] (see README).
+ * Start, from the project's root (README): mvn -q -Dkotlin.compiler.daemon=false compile exec:java
+ * -Dexec.mainClass=it.pellatec.myangel.server.MyAngelServer (argument: the project's root, default ".").
  */
 package it.pellatec.myangel.server;
 
@@ -90,10 +91,6 @@ public class MyAngelServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public int getPort() {
-        return port;
     }
 
     private void handle(HttpExchange ex) throws IOException {

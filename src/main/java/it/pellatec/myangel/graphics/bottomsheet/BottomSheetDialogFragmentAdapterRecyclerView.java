@@ -238,7 +238,7 @@ public class BottomSheetDialogFragmentAdapterRecyclerView<T> extends BottomSheet
                 // is printed and no adapter is set.
                 BottomSheetAdapter adapter = adapterClass.getConstructor(List.class).newInstance(items);
                 recyclerView.setAdapter(adapter);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -193,7 +193,7 @@ public class BottomSheetDialogFragmentRecyclerView extends BottomSheetDialogFrag
                     getActivity());
 
             mRecyclerView.setAdapter(adapter);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -139,7 +139,7 @@ public class FuelDistributorsSearchFragment extends PointSearchMapFragmentNew<Fu
                         listNoFiltered = BeanUtils.cloneList(fuelStationResponse.getListaAnagrafiche(), FuelStationDTO.class);
                         clearAndAddValue(listNoFiltered);
 
-                    } catch (IllegalAccessException | InstantiationException e) {
+                    } catch (IllegalAccessException | java.lang.InstantiationException e) {
                         e.printStackTrace();
                     }
                 }
@@ -159,7 +159,7 @@ public class FuelDistributorsSearchFragment extends PointSearchMapFragmentNew<Fu
             // On a clone failure the unfiltered list is returned as is, so the map still gets
             // stations.
             return BeanUtils.cloneList(listNoFiltered, FuelStationDTO.class, 0, 100);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             logger.error(e);
             return listNoFiltered;
         }

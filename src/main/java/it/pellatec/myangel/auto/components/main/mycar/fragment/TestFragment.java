@@ -169,7 +169,7 @@ public class TestFragment extends ContentFragment {
                 items.add(new SimpleBottomSheetItem(null, "Scatta foto", ""));
                 items.add(new SimpleBottomSheetItem(null, "Carica foto", ""));
 
-                BottomSheetDialogFragmentListButton.OnButtonItemClickListener<BottomSheetItem> onClickListItem = new BottomSheetDialogFragmentListButton.OnButtonItemClickListener<BottomSheetItem>()
+                BottomSheetDialogFragmentListButton.OnButtonItemClickListener onClickListItem = new BottomSheetDialogFragmentListButton.OnButtonItemClickListener()
                 {
                     @Override
                     public void onItemClick(BottomSheetItem item) {

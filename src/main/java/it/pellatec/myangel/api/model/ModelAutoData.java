@@ -2,10 +2,12 @@ package it.pellatec.myangel.api.model;
 
 import java.io.Serializable;
 
+import it.pellatec.myangel.utilities.exchange.GenericLabelItem;
+
 /**
- * A car model found for a plate.
+ * A car model found for a plate; listed in the model picker as make and model.
  */
-public class ModelAutoData implements Serializable {
+public class ModelAutoData implements Serializable, GenericLabelItem {
 
     private String targa;
     private String marca;
@@ -21,5 +23,10 @@ public class ModelAutoData implements Serializable {
 
     public String getModello() {
         return modello;
+    }
+
+    @Override
+    public CharSequence getValue() {
+        return marca + " " + modello;
     }
 }

@@ -65,8 +65,7 @@ public class InserisciCodiceCondivisione extends ContentFragment {
             AcceptServiceRequest request = new AcceptServiceRequest(codice.getValue().trim(),
                     utente.getSurname(), utente.getName(), utente.getUserId());
             new AcceptServiceExecutor(getContext())
-                    // The server's reason (e.g. an unknown code) is what the user sees.
-                    .setErrorMessageType(MyAngelOkHttpExecutor.MessageErrorType.EXCEPTION)
+                    .errorMessageDialog(404, "Codice condivisione non valido")
                     .success(new MyAngelOkHttpExecutor.MyAngeSuccessListener<AcceptServiceResponse>() {
                         @Override
                         public void onSuccess(MyAngelOkHttpExecutor<AcceptServiceResponse> executor, MyAngelResponse httpResponse, AcceptServiceResponse response, int statusCode) {

@@ -1,0 +1,281 @@
+package it.pellatec.myangel.auto.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import it.pellatec.myangel.api.executor.crypt.CryptKey;
+import it.pellatec.myangel.api.model.GlobalSingleton;
+import it.pellatec.myangel.auto.R;
+import it.pellatec.myangel.auto.core.component.main.MainActivity;
+import it.pellatec.myangel.graphics.editText.MaterialEditText;
+import it.pellatec.myangel.server.MyAngelServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric for the account screens: the replacement
+ * server on the port of the app's settings, the launcher intent, and the system's work that
+ * Robolectric only records (started activities are opened, finished ones destroyed, a task
+ * cleared by FLAG_ACTIVITY_CLEAR_TASK).
+ */
+final class AccountPhone {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final MyAngelServer server;
+    /** Activities opened so far, oldest first. */
+    final List<Activity> opened = new ArrayList<>();
+    /** Started intents for other apps. */
+    final List<Intent> outside = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    AccountPhone() throws Exception {
+        server = new MyAngelServer(new File("."));
+        server.start();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        ShadowBuild.setTags("release-keys");
+        // a new process: no user in memory yet (the singleton outlives a Robolectric test)
+        GlobalSingleton.getInstance().setUtente(null);
+        GlobalSingleton.getInstance().setUserLogged(null);
+    }
+
+    void close() {
+        server.stop();
+        CryptKey.setPublicKeyServer(null);
+    }
+
+    /** Starts the app from the launcher until the main screen shows. */
+    MainActivity launch() throws InterruptedException {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        runUntil(() -> showing(MainActivity.class) != null);
+        return showing(MainActivity.class);
+    }
+
+    /** Selects the Profile tab of the showing main screen; returns the fragment it shows inside. */
+    Fragment profileTab() throws InterruptedException {
+        final MainActivity main = showing(MainActivity.class);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout_navigation);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(3).getItemId());
+        runUntil(() -> inner(main) != null || main.isFinishing());
+        return inner(main);
+    }
+
+    private static Fragment inner(MainActivity main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.tab_layout_content_fl);
+        if (tab == null || tab.getChildFragmentManager().getFragments().isEmpty()) {
+            return null;
+        }
+        Fragment f = tab.getChildFragmentManager().getFragments().get(0);
+        return f.getView() != null ? f : null;
+    }
+
+    Activity open(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Activity a : opened) {
+                a.finish();
+            }
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller.get());
+            controllers.put(controller.get(), controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Does the system's share of the work until the condition holds (30 s at most). */
+    void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                    open(started);
+                } else {
+                    outside.add(started);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (Activity a : new ArrayList<>(opened)) {
+                ActivityController<? extends Activity> c = controllers.get(a);
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("Timed out; opened: " + opened + ", texts: " + texts(top()));
+    }
+
+    /** The last opened activity of that type still showing, or null. */
+    <T extends Activity> T showing(Class<T> type) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i);
+            if (type.isInstance(a) && !a.isFinishing()) {
+                return type.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of the topmost showing ContentActivity, when it is of that type. */
+    <T extends Fragment> T screen(Class<T> type) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i);
+            if (!a.isFinishing()) {
+                Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_container);
+                return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen with that fragment on top. */
+    <T extends Fragment> T await(Class<T> type) throws InterruptedException {
+        runUntil(() -> screen(type) != null);
+        return screen(type);
+    }
+
+    private View top() {
+        Dialog d = dialog();
+        if (d != null) {
+            return d.getWindow().getDecorView();
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog opened last, or null. */
+    static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog showing that text and returns its texts. */
+    List<String> awaitDialog(String text) throws InterruptedException {
+        runUntil(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(text));
+        return texts(dialog().getWindow().getDecorView());
+    }
+
+    /** Taps the view of the topmost window (dialog or screen) that shows exactly this text. */
+    void tap(String text) throws InterruptedException {
+        View v = find(top(), text);
+        if (v == null) {
+            throw new AssertionError("No \"" + text + "\" in " + texts(top()));
+        }
+        v.performClick();
+        runUntil(() -> true);
+    }
+
+    void tap(Object holder, int id) throws InterruptedException {
+        View v = holder instanceof Fragment ? ((Fragment) holder).getView().findViewById(id)
+                : holder instanceof Activity ? ((Activity) holder).findViewById(id) : ((View) holder).findViewById(id);
+        v.performClick();
+        runUntil(() -> true);
+    }
+
+    static void type(Fragment screen, int id, String text) {
+        View v = screen.getView().findViewById(id);
+        if (v instanceof MaterialEditText) {
+            ((MaterialEditText) v).setValue(text);
+        } else {
+            ((TextView) v).setText(text);
+        }
+    }
+
+    /** The first view of that type in the tree, or null. */
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees in the view tree, in drawing order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

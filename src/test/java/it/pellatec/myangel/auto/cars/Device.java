@@ -1,0 +1,292 @@
+package it.pellatec.myangel.auto.cars;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import it.pellatec.myangel.api.executor.LoginExecutor;
+import it.pellatec.myangel.api.executor.crypt.CryptKey;
+import it.pellatec.myangel.auto.core.component.main.MainActivity;
+import it.pellatec.myangel.server.MyAngelServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A phone under Robolectric against the replacement server: it opens what the app starts (the
+ * one below pauses), closes what the app finishes (the one below gets the result and resumes),
+ * and taps views with real touch events in whichever window shows them.
+ */
+final class Device {
+
+    final MyAngelServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** What the app started outside itself (share chooser, browser...), oldest first. */
+    final List<Intent> external = new ArrayList<>();
+
+    Device() throws Exception {
+        server = new MyAngelServer(new File("."));
+        server.start();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        ShadowBuild.setTags("release-keys");
+    }
+
+    void close() {
+        server.stop();
+        CryptKey.setPublicKeyServer(null);
+    }
+
+    /** Starts the app from its icon (splash, handshake), logs the user in and opens the home. */
+    MainActivity startLoggedIn(String user, String password) throws Exception {
+        launch();
+        login(user, password);
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        open(MainActivity.getRestartMainActivityIntent(app));
+        idle();
+        return (MainActivity) top();
+    }
+
+    /** Taps the app's icon and waits for the home (the handshake is done by then). */
+    void launch() throws Exception {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        runUntil(() -> top() instanceof MainActivity);
+    }
+
+    /** The login the login screen makes: the user and its credentials are stored. */
+    void login(String user, String password) throws Exception {
+        new LoginExecutor(app).user(user, password).getServiceResponse();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void open(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.peek().pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, parcelled(intent)).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The copy the system hands over: intents cross processes as parcels. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private void closeTop() {
+        ActivityController<? extends Activity> done = stack.pop();
+        Activity finished = done.get();
+        int code = shadowOf(finished).getResultCode();
+        Intent data = shadowOf(finished).getResultIntent();
+        done.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            if (code != Activity.RESULT_CANCELED) {
+                shadowOf(stack.peek().get()).receiveResult(finished.getIntent(), code, data == null ? null : parcelled(data));
+            }
+            stack.peek().resume();
+        }
+    }
+
+    /** Runs what is due on the main thread, with the clock moved on a frame (scrolls move on). */
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (View w : windows()) {
+            scroll(w);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What drawing a frame does for scrolls in progress (Robolectric draws none). */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the loopers, opening and closing activities, until the condition holds (20 s at most). */
+    void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                    open(started);
+                    idle();
+                } else {
+                    external.add(started);
+                }
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                closeTop();
+                idle();
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("Timed out; showing " + top() + ": " + texts());
+    }
+
+    /** The windows of the activity on top (its own, its dialogs and sheets), topmost first. */
+    List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(Device.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        List<View> out = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            Context c = views.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            boolean ofTop = c == top() || (top() != null && views.get(i) == top().getWindow().getDecorView());
+            if (ofTop && views.get(i).isShown()) {
+                out.add(views.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** The texts on screen, topmost window first. */
+    List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View w : windows()) {
+            for (TextView t : textViews(w)) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static List<TextView> textViews(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The topmost view showing exactly this text, or null. */
+    TextView text(String text) {
+        for (View w : windows()) {
+            for (TextView t : textViews(w)) {
+                if (t.getText().toString().equals(text)) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The topmost view with this id, or null. */
+    <T extends View> T view(int id) {
+        for (View w : windows()) {
+            View v = w.findViewById(id);
+            if (v != null && v.isShown()) {
+                return (T) v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the middle of the view and lifted again (a list row: the list's own item click). */
+    void tap(View view) throws InterruptedException {
+        runUntil(() -> view.isLaidOut() && view.getWidth() > 0 && view.getGlobalVisibleRect(new Rect()));
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    void tap(String text) throws InterruptedException {
+        runUntil(() -> text(text) != null);
+        tap(text(text));
+    }
+
+    void tap(int id) throws InterruptedException {
+        runUntil(() -> view(id) != null);
+        tap((View) view(id));
+    }
+
+    /** Types into the field (an EditText, or the one inside the given layout). */
+    void type(int id, String text) throws InterruptedException {
+        runUntil(() -> view(id) != null);
+        View v = view(id);
+        EditText field = v instanceof EditText ? (EditText) v : ((com.google.android.material.textfield.TextInputLayout) v).getEditText();
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        idle();
+    }
+}

@@ -38,10 +38,6 @@ public class PieChart extends View {
         this.data = data;
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     public void setDrawEntryLabels(boolean draw) {
     }
 
@@ -66,10 +62,6 @@ public class PieChart extends View {
 
     public void setRotationAngle(float angle) {
         rotationAngle = angle;
-    }
-
-    public float getRotationAngle() {
-        return rotationAngle;
     }
 
     public void notifyDataSetChanged() {

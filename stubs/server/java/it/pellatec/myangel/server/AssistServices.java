@@ -218,6 +218,7 @@ class AssistServices {
                 if (!e.arrived) {
                     e.arrived = true;
                     Map<String, String> data = new LinkedHashMap<>();
+                    data.put("action", "feedback_esperto_sul_posto");
                     data.put("idFeedback", String.valueOf(e.id));
                     data.put("targa", e.plate);
                     store.notify(e.userid, "FEEDBACK", "Com'è andata?", "Il perito " + e.name + " è arrivato: lascia un feedback", data);

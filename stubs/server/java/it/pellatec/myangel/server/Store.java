@@ -115,7 +115,7 @@ class Store {
     /** The insurer's customer with this codice fiscale or partita IVA (and policy, when given), or null. */
     String[] cliente(String codice, String polizza) {
         for (String[] c : clienti) {
-            if (c[0].equalsIgnoreCase(codice) && (polizza == null || polizza.isEmpty() || c[1].equalsIgnoreCase(polizza))) {
+            if (c[0].equalsIgnoreCase(codice) && (polizza == null || polizza.isEmpty() || c[1].replaceFirst("^0+", "").equalsIgnoreCase(polizza.replaceFirst("^0+", "")))) {
                 return c;
             }
         }

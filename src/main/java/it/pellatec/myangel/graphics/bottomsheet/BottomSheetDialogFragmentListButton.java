@@ -283,7 +283,7 @@ public class BottomSheetDialogFragmentListButton extends BottomSheetDialogFragme
         void onDismiss();
     }
 
-    public interface OnButtonItemClickListener<T extends BottomSheetItem> {
-        void onItemClick(T item);
+    public interface OnButtonItemClickListener {
+        void onItemClick(BottomSheetItem item);
     }
 }

@@ -24,7 +24,7 @@ import it.pellatec.myangel.utilities.shared.SharedServiceFactory;
 import java.util.List;
 
 /**
- * Login, forgotten username, logout and the forced logout, each from the Profile tab against the
+ * Login, forgotten password and username, logout and the forced logout, each from the Profile tab against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,15 @@ public class LoginTest {
         UsernameDimenticataInsertCF screen = phone.await(UsernameDimenticataInsertCF.class);
         AccountPhone.type(screen, R.id.username_dimenticata_cf_insert, "RSSMRA80A01H501U");
         phone.tap(screen, R.id.username_dimenticata_cf);
+
+        phone.awaitDialog(phone.app.getString(R.string.MYA_Dialog_Password_Dimenticata_ok_titolo));
+    }
+
+    @Test
+    public void forgottenPasswordIsSentForTheUsernameTyped() throws Exception {
+        LoginFragment login = loginScreen();
+        AccountPhone.type(login, R.id.login_username_edit_text, "mario.rossi");
+        phone.tap(login, R.id.login_password_dimenticata);
 
         phone.awaitDialog(phone.app.getString(R.string.MYA_Dialog_Password_Dimenticata_ok_titolo));
     }

@@ -85,8 +85,6 @@ final class AssistPhone {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         if (lat != null) {
             shadowOf(lm).simulateLocation(fix);
-        } else {
-            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         }
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,6 +30,8 @@ import it.pellatec.myangel.api.model.Utente;
 import it.pellatec.myangel.api.model.auto.AutoModel;
 import it.pellatec.myangel.api.response.RegistrationModel;
 import it.pellatec.myangel.auto.R;
+import it.pellatec.myangel.auto.components.onboardingsocial.WelcomeSocialFragment;
+import it.pellatec.myangel.auto.core.component.main.ContentActivity;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 import it.pellatec.myangel.utilities.alert.MyAngelSimpleDialog;
 
@@ -250,5 +254,21 @@ public class CarsTest {
 
         assertTrue(followersOnServer().isEmpty());
         assertFalse(onServer(FRIEND).getAutoListCondiviseConMe().contains(new AutoModel("AB123CD", null, null)));
+    }
+
+    /** The onboarding screen (nothing in the app opens it yet): a car's services shared, result 1. */
+    @Test
+    public void onboardingSharesACarsServices() throws Exception {
+        device.startLoggedIn(OWNER, PASSWORD);
+        device.open(ContentActivity.getFullScreenIntent(device.app, WelcomeSocialFragment.class));
+        Activity welcome = device.top();
+        device.tap(R.id.onboarding_01_condividi_button);
+        device.tap("Find MyCar");
+        device.tap(R.id.btnCondividi);
+        device.tap("Condividi");
+        device.runUntil(() -> !device.external.isEmpty() && welcome.isFinishing());
+
+        assertEquals(WelcomeSocialFragment.RESULT_CODE_SUCCESS, shadowOf(welcome).getResultCode());
+        assertEquals(1, onServer(OWNER).getAutoList().get(0).getListaPendingCode().size());
     }
 }

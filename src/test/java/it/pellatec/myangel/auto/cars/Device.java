@@ -90,7 +90,7 @@ final class Device {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    private void open(Intent intent) {
+    void open(Intent intent) {
         if (!stack.isEmpty()) {
             stack.peek().pause();
         }

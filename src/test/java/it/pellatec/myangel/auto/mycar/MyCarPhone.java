@@ -127,6 +127,13 @@ final class MyCarPhone {
                 closeTop();
                 idle();
             }
+            // One that finishes below the top (after starting the next) just goes.
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    stack.remove(c);
+                    c.pause().stop().destroy();
+                }
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -156,6 +163,15 @@ final class MyCarPhone {
             for (TextView t : textViews(w)) {
                 out.add(t.getText().toString());
             }
+        }
+        return out;
+    }
+
+    /** The texts of the top activity. */
+    List<String> topTexts() {
+        List<String> out = new ArrayList<>();
+        for (TextView t : textViews(top().getWindow().getDecorView())) {
+            out.add(t.getText().toString());
         }
         return out;
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parcelling covers only label and endpoints; fields inherited from CommonService are not written.
+ * Parcelling writes the fields inherited from CommonService first, then label and endpoints.
  */
 public class EspertoSulPosto extends CommonService implements Serializable, Parcelable {
 
@@ -25,11 +25,13 @@ public class EspertoSulPosto extends CommonService implements Serializable, Parc
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(label);
         dest.writeMap(endpoints);
     }
 
     private EspertoSulPosto(Parcel in) {
+        super(in);
         label = in.readString();
         // The map is read back as a HashMap, whatever Map type was written.
         endpoints = in.readHashMap(HashMap.class.getClassLoader());

@@ -34,6 +34,7 @@ import it.pellatec.myangel.graphics.fragments.main.ContentFragment;
 import it.pellatec.myangel.graphics.toolbar.MyAngelToolbar;
 import it.pellatec.myangel.utilities.alert.ErrorAlertDialog;
 import it.pellatec.myangel.utilities.service.FcmService;
+import it.pellatec.myangel.utilities.tagmanager.Tag;
 import it.pellatec.myangel.utilities.tagmanager.TagManager;
 import it.pellatec.myangel.utilities.validator.exception.ValidationException;
 
@@ -212,7 +213,7 @@ public class LoginFragment extends ContentFragment {
         }
     }
 
-    private View.OnFocusChangeListener focusTag(final it.pellatec.myangel.utilities.tagmanager.Tag tag) {
+    private View.OnFocusChangeListener focusTag(final Tag tag) {
         return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -227,7 +227,10 @@ public abstract class MyMapFragment extends ContentFragment implements
                 try {
                     // If permission is denied, no marker or click listener is set and the catch
                     // below hides the view.
-                    addMarkerCurrentPosition(getLocation());
+                    Location location = getLocation();
+                    if (location != null) {
+                        addMarkerCurrentPosition(location);
+                    }
                     view.setVisibility(View.VISIBLE);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class CapturePhotosFlow {
 
     // -- CONSTANTS -----------------------------------------------------------
-    private static final int CAPTURE_PHOTOS_REQUEST_PERMISSIONS = 456434897;
+    private static final int CAPTURE_PHOTOS_REQUEST_PERMISSIONS = 45643;
     private static final Logger logger = Logger.getIntance(CapturePhotosFlow.class);
 
     // -- PRIVATES ------------------------------------------------------------

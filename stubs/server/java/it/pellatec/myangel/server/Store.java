@@ -239,7 +239,8 @@ class Store {
         return o;
     }
 
-    /** The body of getSocialData: cars shared with the user and the user's cars shared with others. */
+    /** The body of getSocialData: cars shared with the user and the user's cars shared with others
+     *  (accepted, or with a share code still pending). */
     JsonObject social(User u) {
         List<Car> withMe = new ArrayList<>();
         List<Car> byMe = new ArrayList<>();
@@ -247,7 +248,7 @@ class Store {
             if (c.followers.containsKey(u.userid)) {
                 withMe.add(c);
             }
-            if (c.owner.equals(u.userid) && !c.followers.isEmpty()) {
+            if (c.owner.equals(u.userid) && (!c.followers.isEmpty() || hasPendingCode(c))) {
                 byMe.add(c);
             }
         }
@@ -255,6 +256,15 @@ class Store {
         body.add("beniCondivisiConMe", autoModels(withMe, u));
         body.add("beniCondivisiDaMe", autoModels(byMe, u));
         return body;
+    }
+
+    private boolean hasPendingCode(Car c) {
+        for (ShareCode sc : shareCodes.values()) {
+            if (sc.plate.equals(c.plate)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     List<Car> ownCars(User u) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import it.pellatec.myangel.api.model.GlobalSingleton;
 import it.pellatec.myangel.api.executor.LoginExecutor;
 import it.pellatec.myangel.api.executor.crypt.CryptKey;
 import it.pellatec.myangel.auto.R;
@@ -70,6 +71,9 @@ final class AssistPhone {
     AssistPhone(Double lat, double lng) throws Exception {
         server = new MyAngelServer(new File("."));
         server.start();
+        // A user logged in by an earlier test of this JVM is not known to the new server
+        GlobalSingleton.getInstance().setUtente(null);
+        GlobalSingleton.getInstance().setUserLogged(null);
         directions = new DirectionsServer(new File("."));
         directions.start();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.pellatec.myangel.api.model.GlobalSingleton;
 import it.pellatec.myangel.api.executor.LoginExecutor;
 import it.pellatec.myangel.api.executor.crypt.CryptKey;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
@@ -54,6 +55,9 @@ final class Device {
     Device() throws Exception {
         server = new MyAngelServer(new File("."));
         server.start();
+        // A user logged in by an earlier test of this JVM is not known to the new server
+        GlobalSingleton.getInstance().setUtente(null);
+        GlobalSingleton.getInstance().setUserLogged(null);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         ShadowBuild.setTags("release-keys");
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
+import it.pellatec.myangel.api.model.GlobalSingleton;
 import it.pellatec.myangel.api.executor.crypt.CryptKey;
 import it.pellatec.myangel.server.MyAngelServer;
 
@@ -43,6 +44,9 @@ final class Phone {
     Phone(File projectDir) throws Exception {
         server = new MyAngelServer(projectDir);
         server.start();
+        // A user logged in by an earlier test of this JVM is not known to the new server
+        GlobalSingleton.getInstance().setUtente(null);
+        GlobalSingleton.getInstance().setUserLogged(null);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         ShadowBuild.setTags("release-keys");
     }

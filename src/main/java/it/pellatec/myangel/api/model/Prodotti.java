@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's own products.
+ * The user's own products; the shared ones extend it.
  */
 public class Prodotti implements Serializable {
 
-    private List<AutoModel> autoModels;
+    protected List<AutoModel> autoModels;
 
     /**
      * Never null: a missing list is replaced by an empty one and kept.

@@ -5,14 +5,10 @@ import android.os.Parcelable;
 
 import it.pellatec.myangel.api.model.auto.AutoModel;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Cars shared with the user by others.
  */
-public class ProdottiCondivisiConMe implements Serializable, Parcelable {
+public class ProdottiCondivisiConMe extends Prodotti implements Parcelable {
 
     public static final Creator<ProdottiCondivisiConMe> CREATOR = new Creator<ProdottiCondivisiConMe>() {
         @Override
@@ -26,23 +22,11 @@ public class ProdottiCondivisiConMe implements Serializable, Parcelable {
         }
     };
 
-    private List<AutoModel> autoModels;
-
     public ProdottiCondivisiConMe() {
     }
 
     protected ProdottiCondivisiConMe(Parcel in) {
         autoModels = in.createTypedArrayList(AutoModel.CREATOR);
-    }
-
-    /**
-     * Never null: a missing list is replaced by an empty one and kept.
-     */
-    public List<AutoModel> getAutoModels() {
-        if (autoModels == null) {
-            autoModels = new ArrayList<>();
-        }
-        return autoModels;
     }
 
     @Override

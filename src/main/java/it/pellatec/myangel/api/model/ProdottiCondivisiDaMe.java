@@ -5,14 +5,10 @@ import android.os.Parcelable;
 
 import it.pellatec.myangel.api.model.auto.AutoModel;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Cars shared by the user with others.
  */
-public class ProdottiCondivisiDaMe implements Serializable, Parcelable {
+public class ProdottiCondivisiDaMe extends Prodotti implements Parcelable {
 
     public static final Creator<ProdottiCondivisiDaMe> CREATOR = new Creator<ProdottiCondivisiDaMe>() {
         @Override
@@ -26,23 +22,11 @@ public class ProdottiCondivisiDaMe implements Serializable, Parcelable {
         }
     };
 
-    private List<AutoModel> autoModels;
-
     public ProdottiCondivisiDaMe() {
     }
 
     protected ProdottiCondivisiDaMe(Parcel in) {
         autoModels = in.createTypedArrayList(AutoModel.CREATOR);
-    }
-
-    /**
-     * Never null: a missing list is replaced by an empty one and kept.
-     */
-    public List<AutoModel> getAutoModels() {
-        if (autoModels == null) {
-            autoModels = new ArrayList<>();
-        }
-        return autoModels;
     }
 
     @Override

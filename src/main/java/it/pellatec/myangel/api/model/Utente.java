@@ -369,12 +369,11 @@ public class Utente implements Serializable {
 
                         break;
                     // Reads own cars through getAutoList, so it tolerates missing products. The
-                    // cases below use getProdotti() directly and need products set.
+                    // cases below use getProdotti() directly and need products set. Every own car
+                    // is listed: one without find my car gets a position set by hand.
                     case FIND_MY_CAR:
                         for (AutoModel autoModel : getAutoList()) {
-                            if (autoModel.hasFindMyCar()) {
-                                autoList.add(autoModel);
-                            }
+                            autoList.add(autoModel);
                         }
                         for (AutoModel autoModel : getProdottiCondivisiConMe().getAutoModels()) {
                             if (autoModel.hasFindMyCar()) {

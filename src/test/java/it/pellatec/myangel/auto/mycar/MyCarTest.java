@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import it.pellatec.myangel.api.executor.GetListScadenzeExecutor;
 import it.pellatec.myangel.auto.R;
+import it.pellatec.myangel.auto.core.component.editText.SearchEditText;
 import it.pellatec.myangel.auto.core.component.main.ContentActivity;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 
@@ -131,6 +136,44 @@ public class MyCarTest {
         phone.tap(R.id.find_my_car_vai_button);
         Intent navigator = shadowOf(phone.app).getNextStartedActivity();
         assertEquals("google.navigation:q=41.9028,12.4964", navigator.getDataString());
+    }
+
+    /** The phone's geocoder, which knows the square the next test picks. */
+    @Implements(Geocoder.class)
+    public static class SquareGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            Address square = new Address(Locale.ITALIAN);
+            square.setLatitude(41.899163);
+            square.setLongitude(12.473075);
+            return "Piazza Navona".equals(name) ? List.of(square) : List.of();
+        }
+    }
+
+    @Test
+    @Config(shadows = SquareGeocoder.class)
+    public void aCarWithoutTrackingKeepsAHandSetPosition() throws Exception {
+        MainActivity main = phone.start("giulia.bianchi", "Password1");
+        phone.tap("Trova Veicolo");
+        phone.runUntil(() -> MyCarPhone.text("Nessuna posizione impostata per questo veicolo.") != null);
+        phone.tap(R.id.lspa_imposta_button);
+        phone.tap(R.id.fmcra_footer_set_button);
+        phone.runUntil(() -> MyCarPhone.text("Nessuna posizione selezionata") != null);
+        phone.tap("Chiudi");
+        // The first tap gives the address field focus, the second opens the search.
+        phone.tap(R.id.find_my_car_prospect_search_editText);
+        phone.tap(R.id.find_my_car_prospect_search_editText);
+        phone.runUntil(() -> MyCarPhone.view(R.id.find_my_car_prospect_google_search_editText) != null);
+        ((SearchEditText) MyCarPhone.view(R.id.find_my_car_prospect_google_search_editText)).getEditText().setText("Piazza Navona");
+        phone.tap(R.id.textView_item_autocompl);
+        phone.tap(R.id.fmcra_footer_set_button);
+        phone.tap("Chiudi");
+        phone.runUntil(() -> phone.top() == main);
+
+        phone.tap("Trova Veicolo");
+        phone.runUntil(() -> MyCarPhone.text("Piazza Navona") != null);
+        phone.tap(R.id.lspa_vai_button);
+        assertEquals("google.navigation:q=41.899163,12.473075", shadowOf(phone.app).getNextStartedActivity().getDataString());
     }
 
     @Test

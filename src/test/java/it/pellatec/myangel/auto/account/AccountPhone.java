@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,17 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
-import it.pellatec.myangel.api.executor.crypt.CryptKey;
-import it.pellatec.myangel.api.model.GlobalSingleton;
+import it.pellatec.myangel.auto.Handset;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 import it.pellatec.myangel.graphics.editText.MaterialEditText;
-import it.pellatec.myangel.server.MyAngelServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,10 +37,8 @@ import java.util.function.BooleanSupplier;
  * Robolectric only records (started activities are opened, finished ones destroyed, a task
  * cleared by FLAG_ACTIVITY_CLEAR_TASK).
  */
-final class AccountPhone {
+final class AccountPhone extends Handset {
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final MyAngelServer server;
     /** Activities opened so far, oldest first. */
     final List<Activity> opened = new ArrayList<>();
     /** Started intents for other apps. */
@@ -54,19 +46,8 @@ final class AccountPhone {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     AccountPhone() throws Exception {
-        server = new MyAngelServer(new File("."));
-        server.start();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        ShadowBuild.setTags("release-keys");
-        // a new process: no user in memory yet (the singleton outlives a Robolectric test)
-        GlobalSingleton.getInstance().setUtente(null);
-        GlobalSingleton.getInstance().setUserLogged(null);
-    }
-
-    void close() {
-        server.stop();
-        CryptKey.setPublicKeyServer(null);
+        super(new File("."), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
     }
 
     /** Starts the app from the launcher until the main screen shows. */
@@ -181,17 +162,6 @@ final class AccountPhone {
         return null;
     }
 
-    /** The showing dialog opened last, or null. */
-    static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Waits for a dialog showing that text and returns its texts. */
     List<String> awaitDialog(String text) throws InterruptedException {
         runUntil(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(text));
@@ -241,41 +211,11 @@ final class AccountPhone {
     }
 
     private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView t : textViews(view)) {
+            if (text.equals(t.getText().toString())) {
+                return t;
             }
         }
         return null;
-    }
-
-    /** The texts a user sees in the view tree, in drawing order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,21 +22,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
 
-import it.pellatec.myangel.api.model.GlobalSingleton;
 import it.pellatec.myangel.api.executor.LoginExecutor;
-import it.pellatec.myangel.api.executor.crypt.CryptKey;
+import it.pellatec.myangel.auto.Handset;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.components.main.assistenza.fragment.AssistenceFragment;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 import it.pellatec.myangel.directions.DirectionsServer;
-import it.pellatec.myangel.server.MyAngelServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,10 +46,8 @@ import java.util.function.BooleanSupplier;
  * fix and the permissions granted, and the system's work Robolectric only records: started
  * activities and services are run, finished activities destroyed, permission requests answered.
  */
-final class AssistPhone {
+final class AssistPhone extends Handset {
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final MyAngelServer server;
     private final DirectionsServer directions;
     /** Activities opened so far, oldest first. */
     final List<Activity> opened = new ArrayList<>();
@@ -69,17 +60,10 @@ final class AssistPhone {
 
     /** A phone with a location fix at lat, lng; a null lat gives one that has no fix yet. */
     AssistPhone(Double lat, double lng) throws Exception {
-        server = new MyAngelServer(new File("."));
-        server.start();
-        // A user logged in by an earlier test of this JVM is not known to the new server
-        GlobalSingleton.getInstance().setUtente(null);
-        GlobalSingleton.getInstance().setUserLogged(null);
+        super(new File("."), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         directions = new DirectionsServer(new File("."));
         directions.start();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowBuild.setTags("release-keys");
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat == null ? 0 : lat);
@@ -92,7 +76,8 @@ final class AssistPhone {
         }
     }
 
-    void close() {
+    @Override
+    public void close() {
         for (ServiceController<? extends Service> s : services.values()) {
             s.destroy();
         }
@@ -101,9 +86,8 @@ final class AssistPhone {
                 t.interrupt();
             }
         }
-        server.stop();
         directions.stop();
-        CryptKey.setPublicKeyServer(null);
+        super.close();
     }
 
     /** Starts the app from the launcher, logs the user in and shows the Assistance tab. */
@@ -235,38 +219,6 @@ final class AssistPhone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog shown last that is still showing, or null. */
-    static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** The texts a user sees in the view tree, in drawing order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The texts of the views with that id, in drawing order. */
     static List<String> texts(View view, int id) {
         List<String> out = new ArrayList<>();
@@ -287,18 +239,9 @@ final class AssistPhone {
 
     /** The first view in the tree showing that text, or null. */
     static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView t : textViews(view)) {
+            if (text.equals(t.getText().toString().trim())) {
+                return t;
             }
         }
         return null;

@@ -29,6 +29,7 @@ import it.pellatec.myangel.api.model.Follower;
 import it.pellatec.myangel.api.model.Utente;
 import it.pellatec.myangel.api.model.auto.AutoModel;
 import it.pellatec.myangel.api.response.RegistrationModel;
+import it.pellatec.myangel.auto.Device;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.components.onboardingsocial.WelcomeSocialFragment;
 import it.pellatec.myangel.auto.core.component.main.ContentActivity;
@@ -65,7 +66,7 @@ public class CarsTest {
 
     /** The home of the logged user, on the Profile tab. */
     private void profile(String user) throws Exception {
-        MainActivity main = device.startLoggedIn(user, PASSWORD);
+        MainActivity main = device.start(user, PASSWORD);
         device.tap(((BottomNavigationView) main.findViewById(R.id.tab_layout_navigation)).getMenu().getItem(3).getItemId());
     }
 
@@ -259,7 +260,7 @@ public class CarsTest {
     /** The onboarding screen (nothing in the app opens it yet): a car's services shared, result 1. */
     @Test
     public void onboardingSharesACarsServices() throws Exception {
-        device.startLoggedIn(OWNER, PASSWORD);
+        device.start(OWNER, PASSWORD);
         device.open(ContentActivity.getFullScreenIntent(device.app, WelcomeSocialFragment.class));
         Activity welcome = device.top();
         device.tap(R.id.onboarding_01_condividi_button);

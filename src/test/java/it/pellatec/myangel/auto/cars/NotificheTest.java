@@ -23,6 +23,7 @@ import it.pellatec.myangel.api.executor.SegnalaSinistroFotoExecutor;
 import it.pellatec.myangel.api.model.Notifica;
 import it.pellatec.myangel.api.request.CommitSinistroRequest;
 import it.pellatec.myangel.api.request.GenericRequest;
+import it.pellatec.myangel.auto.Device;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 import it.pellatec.myangel.auto.core.component.main.PushActivity;
@@ -67,7 +68,7 @@ public class NotificheTest {
 
     @Test
     public void notificationsArePagedPast25AndOneReadShowsReadOnReturn() throws Exception {
-        MainActivity main = device.startLoggedIn("mario.rossi", "Password1");
+        MainActivity main = device.start("mario.rossi", "Password1");
         for (int i = 0; i < 30; i++) {
             // each claim sent leaves a notification
             long session = new SegnalaSinistroFotoExecutor(device.app).getSessionId(new GenericRequest("mario.rossi"))

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import it.pellatec.myangel.api.executor.GetListScadenzeExecutor;
+import it.pellatec.myangel.auto.Device;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.core.component.editText.SearchEditText;
 import it.pellatec.myangel.auto.core.component.main.ContentActivity;
@@ -44,11 +45,11 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h800dp")
 public class MyCarTest {
 
-    private MyCarPhone phone;
+    private Device phone;
 
     @Before
     public void setUp() throws Exception {
-        phone = new MyCarPhone();
+        phone = new Device();
     }
 
     @After
@@ -56,8 +57,8 @@ public class MyCarTest {
         phone.close();
     }
 
-    private static void type(int id, String text) {
-        ((TextView) MyCarPhone.view(id)).setText(text);
+    private void type(int id, String text) {
+        ((TextView) phone.view(id)).setText(text);
     }
 
     private static String tomorrow() {
@@ -76,7 +77,7 @@ public class MyCarTest {
         MainActivity main = phone.start("mario.rossi", "Password1");
         BottomSheetBehavior.from(main.findViewById(R.id.id_card_view)).setState(BottomSheetBehavior.STATE_EXPANDED);
         phone.tap("Aggiungi Scadenza");
-        phone.runUntil(() -> MyCarPhone.view(R.id.id_et_scadenza) != null);
+        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
         type(R.id.id_et_scadenza, "Revisione");
         type(R.id.id_et_auto, "AB123CD");
         type(R.id.id_et_data, tomorrow());
@@ -84,30 +85,30 @@ public class MyCarTest {
         type(R.id.id_et_alert, "1 giorno prima");
         phone.tap(R.id.id_button_aggiungi_scadenza);
 
-        phone.runUntil(() -> phone.top() == main && MyCarPhone.text("Revisione") != null);
+        phone.runUntil(() -> phone.top() == main && phone.text("Revisione") != null);
         phone.tap("Revisione");
-        phone.runUntil(() -> MyCarPhone.view(R.id.id_tv_title_scadenza) != null);
-        assertTrue(MyCarPhone.texts().containsAll(List.of("Revisione", "AB123CD", tomorrow(), "10:30", "1 giorno prima")));
+        phone.runUntil(() -> phone.view(R.id.id_tv_title_scadenza) != null);
+        assertTrue(phone.texts().containsAll(List.of("Revisione", "AB123CD", tomorrow(), "10:30", "1 giorno prima")));
 
         phone.tap(R.id.right_image);
-        phone.runUntil(() -> MyCarPhone.view(R.id.id_et_scadenza) != null);
-        assertEquals("Revisione", ((TextView) MyCarPhone.view(R.id.id_et_scadenza)).getText().toString());
+        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
+        assertEquals("Revisione", ((TextView) phone.view(R.id.id_et_scadenza)).getText().toString());
         type(R.id.id_et_scadenza, "Revisione auto");
         phone.tap(R.id.id_button_aggiungi_scadenza);
-        phone.runUntil(() -> MyCarPhone.text("Revisione auto") != null && MyCarPhone.view(R.id.id_tv_title_scadenza) != null);
+        phone.runUntil(() -> phone.text("Revisione auto") != null && phone.view(R.id.id_tv_title_scadenza) != null);
         phone.back();
-        phone.runUntil(() -> phone.top() == main && MyCarPhone.text("Revisione auto") != null);
+        phone.runUntil(() -> phone.top() == main && phone.text("Revisione auto") != null);
         assertEquals(1, deadlinesOnServer());
 
         phone.tap("Scadenze");
-        phone.runUntil(() -> phone.top() instanceof ContentActivity && MyCarPhone.text("Revisione auto") != null);
-        TextView row = MyCarPhone.text("Revisione auto");
+        phone.runUntil(() -> phone.top() instanceof ContentActivity && phone.text("Revisione auto") != null);
+        TextView row = phone.text("Revisione auto");
         RecyclerView list = (RecyclerView) ((View) row.getParent()).getParent();
         View item = (View) row.getParent();
         phone.drag(list, item.getRight() - 10, item.getTop() + item.getHeight() / 2f, 10);
         phone.tap(list, item.getRight() - 10, item.getTop() + item.getHeight() / 2f);
         phone.tap("Elimina");
-        phone.runUntil(() -> phone.topTexts().contains("Tutte") && !phone.topTexts().contains("Revisione auto"));
+        phone.runUntil(() -> phone.texts().contains("Tutte") && !phone.texts().contains("Revisione auto"));
         assertEquals(0, deadlinesOnServer());
     }
 
@@ -116,13 +117,13 @@ public class MyCarTest {
         MainActivity main = phone.start("mario.rossi", "Password1");
         BottomSheetBehavior.from(main.findViewById(R.id.id_card_view)).setState(BottomSheetBehavior.STATE_EXPANDED);
         phone.tap("Aggiungi Scadenza");
-        phone.runUntil(() -> MyCarPhone.view(R.id.id_et_scadenza) != null);
+        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
         type(R.id.id_et_scadenza, "Bollo");
         type(R.id.id_et_auto, "AB123CD");
         type(R.id.id_et_alert, "alla scadenza");
         phone.tap(R.id.id_button_aggiungi_scadenza);
 
-        phone.runUntil(() -> MyCarPhone.text("Uno o più campi inseriti non validi") != null);
+        phone.runUntil(() -> phone.text("Uno o più campi inseriti non validi") != null);
         assertFalse(phone.top().isFinishing());
         assertEquals(0, deadlinesOnServer());
     }
@@ -131,8 +132,8 @@ public class MyCarTest {
     public void findMyCarShowsThePositionTheServerHas() throws Exception {
         phone.start("mario.rossi", "Password1");
         phone.tap("Trova Veicolo");
-        phone.runUntil(() -> MyCarPhone.view(R.id.find_my_car_vai_button) != null);
-        assertTrue(MyCarPhone.texts().toString(), MyCarPhone.text("Ricerca del veicolo AB123CD in corso…") == null);
+        phone.runUntil(() -> phone.view(R.id.find_my_car_vai_button) != null);
+        assertTrue(phone.texts().toString(), phone.text("Ricerca del veicolo AB123CD in corso…") == null);
         phone.tap(R.id.find_my_car_vai_button);
         Intent navigator = shadowOf(phone.app).getNextStartedActivity();
         assertEquals("google.navigation:q=41.9028,12.4964", navigator.getDataString());
@@ -155,23 +156,23 @@ public class MyCarTest {
     public void aCarWithoutTrackingKeepsAHandSetPosition() throws Exception {
         MainActivity main = phone.start("giulia.bianchi", "Password1");
         phone.tap("Trova Veicolo");
-        phone.runUntil(() -> MyCarPhone.text("Nessuna posizione impostata per questo veicolo.") != null);
+        phone.runUntil(() -> phone.text("Nessuna posizione impostata per questo veicolo.") != null);
         phone.tap(R.id.lspa_imposta_button);
         phone.tap(R.id.fmcra_footer_set_button);
-        phone.runUntil(() -> MyCarPhone.text("Nessuna posizione selezionata") != null);
+        phone.runUntil(() -> phone.text("Nessuna posizione selezionata") != null);
         phone.tap("Chiudi");
         // The first tap gives the address field focus, the second opens the search.
         phone.tap(R.id.find_my_car_prospect_search_editText);
         phone.tap(R.id.find_my_car_prospect_search_editText);
-        phone.runUntil(() -> MyCarPhone.view(R.id.find_my_car_prospect_google_search_editText) != null);
-        ((SearchEditText) MyCarPhone.view(R.id.find_my_car_prospect_google_search_editText)).getEditText().setText("Piazza Navona");
+        phone.runUntil(() -> phone.view(R.id.find_my_car_prospect_google_search_editText) != null);
+        ((SearchEditText) phone.view(R.id.find_my_car_prospect_google_search_editText)).getEditText().setText("Piazza Navona");
         phone.tap(R.id.textView_item_autocompl);
         phone.tap(R.id.fmcra_footer_set_button);
         phone.tap("Chiudi");
         phone.runUntil(() -> phone.top() == main);
 
         phone.tap("Trova Veicolo");
-        phone.runUntil(() -> MyCarPhone.text("Piazza Navona") != null);
+        phone.runUntil(() -> phone.text("Piazza Navona") != null);
         phone.tap(R.id.lspa_vai_button);
         assertEquals("google.navigation:q=41.899163,12.473075", shadowOf(phone.app).getNextStartedActivity().getDataString());
     }
@@ -180,15 +181,15 @@ public class MyCarTest {
     public void statisticsShowTheServersFiguresInBothTabs() throws Exception {
         phone.start("mario.rossi", "Password1");
         phone.tap("Statistiche");
-        phone.runUntil(() -> MyCarPhone.view(R.id.scoreText) != null && !"-".equals(((TextView) MyCarPhone.view(R.id.scoreText)).getText().toString()));
-        assertEquals("78", ((TextView) MyCarPhone.view(R.id.scoreText)).getText().toString());
+        phone.runUntil(() -> phone.view(R.id.scoreText) != null && !"-".equals(((TextView) phone.view(R.id.scoreText)).getText().toString()));
+        assertEquals("78", ((TextView) phone.view(R.id.scoreText)).getText().toString());
 
         phone.tap("Statistiche di viaggio");
-        phone.runUntil(() -> MyCarPhone.view(R.id.kmPercosiValue) != null);
-        assertEquals("94.5 km", ((TextView) MyCarPhone.view(R.id.kmPercosiValue)).getText().toString());
-        assertEquals("1 h 50 min", ((TextView) MyCarPhone.view(R.id.oreInAutoValue)).getText().toString());
-        assertEquals("0 h 50 min", ((TextView) MyCarPhone.view(R.id.oreNottuneValue)).getText().toString());
-        assertEquals("47.3%", ((TextView) MyCarPhone.view(R.id.stradeUrbaneSmallScore)).getText().toString());
+        phone.runUntil(() -> phone.view(R.id.kmPercosiValue) != null);
+        assertEquals("94.5 km", ((TextView) phone.view(R.id.kmPercosiValue)).getText().toString());
+        assertEquals("1 h 50 min", ((TextView) phone.view(R.id.oreInAutoValue)).getText().toString());
+        assertEquals("0 h 50 min", ((TextView) phone.view(R.id.oreNottuneValue)).getText().toString());
+        assertEquals("47.3%", ((TextView) phone.view(R.id.stradeUrbaneSmallScore)).getText().toString());
     }
 
     @Test
@@ -196,16 +197,16 @@ public class MyCarTest {
         phone.start(null, null);
         phone.tap("Contatta il tuo agente");
         phone.tap("Mandato 101");
-        phone.runUntil(() -> MyCarPhone.view(R.id.agenzia_detail_header_title_textView) != null);
-        assertTrue(MyCarPhone.texts().toString(), MyCarPhone.texts().contains("0611111111"));
+        phone.runUntil(() -> phone.view(R.id.agenzia_detail_header_title_textView) != null);
+        assertTrue(phone.texts().toString(), phone.texts().contains("0611111111"));
     }
 
     @Test
     public void aUserWithAnAgencyGoesStraightToItsDetail() throws Exception {
         phone.start("mario.rossi", "Password1");
         phone.tap("Contatta il tuo agente");
-        phone.runUntil(() -> MyCarPhone.view(R.id.agenzia_detail_header_title_textView) != null);
-        assertTrue(MyCarPhone.texts().toString(), MyCarPhone.texts().contains("0611111111"));
+        phone.runUntil(() -> phone.view(R.id.agenzia_detail_header_title_textView) != null);
+        assertTrue(phone.texts().toString(), phone.texts().contains("0611111111"));
     }
 
     @Test
@@ -213,7 +214,7 @@ public class MyCarTest {
         phone.start(null, null);
         phone.tap("Trova carrozzeria convenzionata");
         phone.tap(R.id.tcsa_ok_button);
-        phone.runUntil(() -> MyCarPhone.text("Carrozzeria Tiburtina") != null);
-        assertNull(MyCarPhone.text("Mandato 101"));
+        phone.runUntil(() -> phone.text("Carrozzeria Tiburtina") != null);
+        assertNull(phone.text("Mandato 101"));
     }
 }

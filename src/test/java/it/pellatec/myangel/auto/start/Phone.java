@@ -2,27 +2,20 @@ package it.pellatec.myangel.auto.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 
-import it.pellatec.myangel.api.model.GlobalSingleton;
-import it.pellatec.myangel.api.executor.crypt.CryptKey;
-import it.pellatec.myangel.server.MyAngelServer;
+import it.pellatec.myangel.auto.Handset;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,26 +27,13 @@ import java.util.function.BooleanSupplier;
  * app's settings, the launcher intent, the loopers, and every activity the app starts opened as a
  * phone opens it (Robolectric only records started intents).
  */
-final class Phone {
+final class Phone extends Handset {
 
-    final MyAngelServer server;
-    final Application app = RuntimeEnvironment.getApplication();
     /** Activities opened so far, oldest first. */
     final List<Activity> opened = new ArrayList<>();
 
     Phone(File projectDir) throws Exception {
-        server = new MyAngelServer(projectDir);
-        server.start();
-        // A user logged in by an earlier test of this JVM is not known to the new server
-        GlobalSingleton.getInstance().setUtente(null);
-        GlobalSingleton.getInstance().setUserLogged(null);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        ShadowBuild.setTags("release-keys");
-    }
-
-    void close() {
-        server.stop();
-        CryptKey.setPublicKeyServer(null);
+        super(projectDir);
     }
 
     /** Taps the launcher icon: the app's launcher activity with its launcher intent. */
@@ -119,26 +99,15 @@ final class Phone {
         return out;
     }
 
-    /** The texts a user sees in the view tree, in drawing order. */
-    static List<String> texts(View view) {
+    /** The texts a user sees on screen in the view tree, in drawing order. */
+    static List<String> onScreen(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        // Laid-out views outside the window (a pager's next page) are not seen either.
-        boolean onScreen = view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect());
-        if (onScreen && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+        for (TextView t : textViews(view)) {
+            // Laid-out views outside the window (a pager's next page) are not seen either.
+            if (t.getWidth() == 0 || t.getGlobalVisibleRect(new Rect())) {
+                out.add(t.getText().toString());
             }
         }
+        return out;
     }
 }

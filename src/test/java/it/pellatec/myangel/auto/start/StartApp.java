@@ -46,7 +46,7 @@ public class StartApp {
                 if (activity instanceof FragmentActivity) {
                     System.out.println("  fragments: " + fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments()));
                 }
-                System.out.println("  texts: " + Phone.texts(screen));
+                System.out.println("  texts: " + Phone.onScreen(screen));
                 System.out.println("  " + png(screen, new File(dir, (i + 1) + "-" + activity.getClass().getSimpleName() + ".png")));
             }
         } finally {

@@ -1,13 +1,13 @@
-package it.pellatec.myangel.auto.cars;
+package it.pellatec.myangel.auto;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
@@ -20,16 +20,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-import it.pellatec.myangel.api.model.GlobalSingleton;
 import it.pellatec.myangel.api.executor.LoginExecutor;
-import it.pellatec.myangel.api.executor.crypt.CryptKey;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
-import it.pellatec.myangel.server.MyAngelServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,33 +39,22 @@ import java.util.function.BooleanSupplier;
  * one below pauses), closes what the app finishes (the one below gets the result and resumes),
  * and taps views with real touch events in whichever window shows them.
  */
-final class Device {
+public final class Device extends Handset {
 
-    final MyAngelServer server;
-    final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** What the app started outside itself (share chooser, browser...), oldest first. */
-    final List<Intent> external = new ArrayList<>();
+    public final List<Intent> external = new ArrayList<>();
 
-    Device() throws Exception {
-        server = new MyAngelServer(new File("."));
-        server.start();
-        // A user logged in by an earlier test of this JVM is not known to the new server
-        GlobalSingleton.getInstance().setUtente(null);
-        GlobalSingleton.getInstance().setUserLogged(null);
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        ShadowBuild.setTags("release-keys");
+    public Device() throws Exception {
+        super(new File("."));
     }
 
-    void close() {
-        server.stop();
-        CryptKey.setPublicKeyServer(null);
-    }
-
-    /** Starts the app from its icon (splash, handshake), logs the user in and opens the home. */
-    MainActivity startLoggedIn(String user, String password) throws Exception {
+    /** Starts the app from its icon (splash, handshake); with a user, logs it in; opens the home. */
+    public MainActivity start(String user, String password) throws Exception {
         launch();
-        login(user, password);
+        if (user != null) {
+            login(user, password);
+        }
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
         }
@@ -80,21 +64,21 @@ final class Device {
     }
 
     /** Taps the app's icon and waits for the home (the handshake is done by then). */
-    void launch() throws Exception {
+    public void launch() throws Exception {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         runUntil(() -> top() instanceof MainActivity);
     }
 
     /** The login the login screen makes: the user and its credentials are stored. */
-    void login(String user, String password) throws Exception {
+    public void login(String user, String password) throws Exception {
         new LoginExecutor(app).user(user, password).getServiceResponse();
     }
 
-    Activity top() {
+    public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    void open(Intent intent) {
+    public void open(Intent intent) {
         if (!stack.isEmpty()) {
             stack.peek().pause();
         }
@@ -133,7 +117,7 @@ final class Device {
     }
 
     /** Runs what is due on the main thread, with the clock moved on a frame (scrolls move on). */
-    void idle() {
+    public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         for (View w : windows()) {
             scroll(w);
@@ -151,9 +135,15 @@ final class Device {
         }
     }
 
-    /** Runs the loopers, opening and closing activities, until the condition holds (20 s at most). */
-    void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+    /** The back key on the top activity. */
+    public void back() {
+        top().onBackPressed();
+        idle();
+    }
+
+    /** Runs the loopers, opening and closing activities, until the condition holds (40 s at most). */
+    public void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             idle();
             Intent started;
@@ -169,6 +159,13 @@ final class Device {
                 closeTop();
                 idle();
             }
+            // One that finishes below the top (after starting the next) just goes.
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    stack.remove(c);
+                    c.pause().stop().destroy();
+                }
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -178,7 +175,7 @@ final class Device {
     }
 
     /** The windows of the activity on top (its own, its dialogs and sheets), topmost first. */
-    List<View> windows() {
+    public List<View> windows() {
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(Device.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
@@ -197,7 +194,7 @@ final class Device {
     }
 
     /** The texts on screen, topmost window first. */
-    List<String> texts() {
+    public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View w : windows()) {
             for (TextView t : textViews(w)) {
@@ -207,24 +204,8 @@ final class Device {
         return out;
     }
 
-    private static List<TextView> textViews(View view) {
-        List<TextView> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The topmost view showing exactly this text, or null. */
-    TextView text(String text) {
+    public TextView text(String text) {
         for (View w : windows()) {
             for (TextView t : textViews(w)) {
                 if (t.getText().toString().equals(text)) {
@@ -236,7 +217,8 @@ final class Device {
     }
 
     /** The topmost view with this id, or null. */
-    <T extends View> T view(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
         for (View w : windows()) {
             View v = w.findViewById(id);
             if (v != null && v.isShown()) {
@@ -247,7 +229,7 @@ final class Device {
     }
 
     /** A finger on the middle of the view and lifted again (a list row: the list's own item click). */
-    void tap(View view) throws InterruptedException {
+    public void tap(View view) throws InterruptedException {
         runUntil(() -> view.isLaidOut() && view.getWidth() > 0 && view.getGlobalVisibleRect(new Rect()));
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof AbsListView) {
@@ -263,28 +245,23 @@ final class Device {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        root.dispatchTouchEvent(down);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        touch(view.getRootView(), now, now, MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), now, now + 50, MotionEvent.ACTION_UP, x, y);
         idle();
     }
 
-    void tap(String text) throws InterruptedException {
+    public void tap(String text) throws InterruptedException {
         runUntil(() -> text(text) != null);
         tap(text(text));
     }
 
-    void tap(int id) throws InterruptedException {
+    public void tap(int id) throws InterruptedException {
         runUntil(() -> view(id) != null);
         tap((View) view(id));
     }
 
     /** Types into the field (an EditText, or the one inside the given layout). */
-    void type(int id, String text) throws InterruptedException {
+    public void type(int id, String text) throws InterruptedException {
         runUntil(() -> view(id) != null);
         View v = view(id);
         EditText field = v instanceof EditText ? (EditText) v : ((com.google.android.material.textfield.TextInputLayout) v).getEditText();
@@ -292,5 +269,39 @@ final class Device {
             field.append(String.valueOf(c));
         }
         idle();
+    }
+
+    /** A finger put down at (x, y) of the view, moved to (toX, y) step by step, and lifted. */
+    public void drag(View view, float x, float y, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        // A finger moves a few pixels between two frames.
+        int steps = Math.max(1, (int) Math.abs(toX - x) / 4);
+        for (int i = 1; i <= steps; i++) {
+            touch(root, down, down + i * 8, MotionEvent.ACTION_MOVE, at[0] + x + (toX - x) * i / steps, at[1] + y);
+            draw(root);
+        }
+        touch(root, down, down + steps * 8 + 8, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(root);
+    }
+
+    /** A finger down and up at (x, y) of the view, with a frame drawn after it. */
+    public void tap(View view, float x, float y) {
+        drag(view, x, y, x);
+    }
+
+    private static void touch(View root, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A frame drawn, as the screen does after each touch (a list's decorations draw then). */
+    private static void draw(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -1,0 +1,87 @@
+package it.pellatec.myangel.auto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import it.pellatec.myangel.api.executor.crypt.CryptKey;
+import it.pellatec.myangel.api.model.GlobalSingleton;
+import it.pellatec.myangel.server.MyAngelServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What every phone the tests drive under Robolectric shares: the replacement server on the port of
+ * the app's settings, a new process's empty memory, the permissions granted, and reading the
+ * texts the screen shows.
+ */
+public abstract class Handset {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final MyAngelServer server;
+
+    /** The server reads its data below serverDir; INTERNET and the given permissions are granted. */
+    protected Handset(File serverDir, String... permissions) throws Exception {
+        server = new MyAngelServer(serverDir);
+        server.start();
+        // A user logged in by an earlier test of this JVM is not known to the new server
+        GlobalSingleton.getInstance().setUtente(null);
+        GlobalSingleton.getInstance().setUserLogged(null);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        shadowOf(app).grantPermissions(permissions);
+        ShadowBuild.setTags("release-keys");
+    }
+
+    public void close() {
+        server.stop();
+        CryptKey.setPublicKeyServer(null);
+    }
+
+    /** The dialog shown last that is still showing, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees in the view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : textViews(view)) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The views showing a text in the tree, in drawing order. */
+    protected static List<TextView> textViews(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

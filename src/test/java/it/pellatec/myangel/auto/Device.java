@@ -19,7 +19,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,12 +81,7 @@ public final class Device extends Handset {
         if (!stack.isEmpty()) {
             stack.peek().pause();
         }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(type, parcelled(intent)).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        stack.push(build(parcelled(intent)));
     }
 
     /** The copy the system hands over: intents cross processes as parcels. */

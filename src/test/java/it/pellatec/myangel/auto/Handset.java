@@ -3,13 +3,17 @@ package it.pellatec.myangel.auto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +34,8 @@ public abstract class Handset {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final MyAngelServer server;
+    /** Activities opened so far, oldest first. */
+    public final List<Activity> opened = new ArrayList<>();
 
     /** The server reads its data below serverDir; INTERNET and the given permissions are granted. */
     protected Handset(File serverDir, String... permissions) throws Exception {
@@ -46,6 +52,29 @@ public abstract class Handset {
     public void close() {
         server.stop();
         CryptKey.setPublicKeyServer(null);
+    }
+
+    /** The activity the intent names, created and shown as the system does, and kept in opened. */
+    protected ActivityController<? extends Activity> build(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller.get());
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last opened activity of that type still showing, or null. */
+    public <T extends Activity> T showing(Class<T> type) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i);
+            if (type.isInstance(a) && !a.isFinishing()) {
+                return type.cast(a);
+            }
+        }
+        return null;
     }
 
     /** The dialog shown last that is still showing, or null. */

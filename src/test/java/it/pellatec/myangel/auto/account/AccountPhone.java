@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import it.pellatec.myangel.auto.Handset;
@@ -39,8 +38,6 @@ import java.util.function.BooleanSupplier;
  */
 final class AccountPhone extends Handset {
 
-    /** Activities opened so far, oldest first. */
-    final List<Activity> opened = new ArrayList<>();
     /** Started intents for other apps. */
     final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
@@ -81,15 +78,9 @@ final class AccountPhone extends Handset {
                 a.finish();
             }
         }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            opened.add(controller.get());
-            controllers.put(controller.get(), controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ActivityController<? extends Activity> controller = build(intent);
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Does the system's share of the work until the condition holds (30 s at most). */
@@ -118,17 +109,6 @@ final class AccountPhone extends Handset {
             Thread.sleep(20);
         }
         throw new AssertionError("Timed out; opened: " + opened + ", texts: " + texts(top()));
-    }
-
-    /** The last opened activity of that type still showing, or null. */
-    <T extends Activity> T showing(Class<T> type) {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            Activity a = opened.get(i);
-            if (type.isInstance(a) && !a.isFinishing()) {
-                return type.cast(a);
-            }
-        }
-        return null;
     }
 
     /** The fragment of the topmost showing ContentActivity, when it is of that type. */

@@ -49,8 +49,6 @@ import java.util.function.BooleanSupplier;
 final class AssistPhone extends Handset {
 
     private final DirectionsServer directions;
-    /** Activities opened so far, oldest first. */
-    final List<Activity> opened = new ArrayList<>();
     /** Started intents for other apps (calls, navigation, pickers). */
     final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
@@ -103,17 +101,11 @@ final class AssistPhone extends Handset {
     }
 
     Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity opener = showing(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            openers.put(controller.get(), opener);
-            opened.add(controller.get());
-            controllers.put(controller.get(), controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Activity opener = showing(Activity.class);
+        ActivityController<? extends Activity> controller = build(intent);
+        openers.put(controller.get(), opener);
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Does the system's share of the work until the condition holds (40 s at most). */
@@ -182,17 +174,6 @@ final class AssistPhone extends Handset {
                 }
             }
         }
-    }
-
-    /** The last opened activity of that type still showing, or null. */
-    <T extends Activity> T showing(Class<T> type) {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            Activity a = opened.get(i);
-            if (type.isInstance(a) && !a.isFinishing()) {
-                return type.cast(a);
-            }
-        }
-        return null;
     }
 
     /** The fragment a showing ContentActivity holds, when it is of that type. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import it.pellatec.myangel.auto.Handset;
 
@@ -29,9 +27,6 @@ import java.util.function.BooleanSupplier;
  */
 final class Phone extends Handset {
 
-    /** Activities opened so far, oldest first. */
-    final List<Activity> opened = new ArrayList<>();
-
     Phone(File projectDir) throws Exception {
         super(projectDir);
     }
@@ -42,14 +37,7 @@ final class Phone extends Handset {
     }
 
     Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            opened.add(controller.get());
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return build(intent).get();
     }
 
     /** Runs the main looper and opens started activities until the condition holds (20 s at most). */
@@ -74,17 +62,6 @@ final class Phone extends Handset {
             Thread.sleep(20);
         }
         throw new AssertionError("Timed out; opened: " + opened);
-    }
-
-    /** The last opened activity of that type still showing, or null. */
-    <T extends Activity> T showing(Class<T> type) {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            Activity a = opened.get(i);
-            if (type.isInstance(a) && !a.isFinishing()) {
-                return type.cast(a);
-            }
-        }
-        return null;
     }
 
     /** The fragment in the container, and the fragment it shows in turn, innermost last. */

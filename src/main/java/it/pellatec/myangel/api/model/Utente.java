@@ -372,9 +372,7 @@ public class Utente implements Serializable {
                     // cases below use getProdotti() directly and need products set. Every own car
                     // is listed: one without find my car gets a position set by hand.
                     case FIND_MY_CAR:
-                        for (AutoModel autoModel : getAutoList()) {
-                            autoList.add(autoModel);
-                        }
+                        autoList.addAll(getAutoList());
                         for (AutoModel autoModel : getProdottiCondivisiConMe().getAutoModels()) {
                             if (autoModel.hasFindMyCar()) {
                                 autoList.add(autoModel);

@@ -41,8 +41,6 @@ import java.util.function.BooleanSupplier;
 public final class Device extends Handset {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** What the app started outside itself (share chooser, browser...), oldest first. */
-    public final List<Intent> external = new ArrayList<>();
 
     public Device() throws Exception {
         super(new File("."));
@@ -146,7 +144,7 @@ public final class Device extends Handset {
                     open(started);
                     idle();
                 } else {
-                    external.add(started);
+                    outside.add(started);
                 }
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {

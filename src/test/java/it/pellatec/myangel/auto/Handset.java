@@ -36,6 +36,8 @@ public abstract class Handset {
     public final MyAngelServer server;
     /** Activities opened so far, oldest first. */
     public final List<Activity> opened = new ArrayList<>();
+    /** What the app started for other apps (calls, navigation, share chooser, browser...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** The server reads its data below serverDir; INTERNET and the given permissions are granted. */
     protected Handset(File serverDir, String... permissions) throws Exception {

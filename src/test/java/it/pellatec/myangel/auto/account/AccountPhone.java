@@ -38,8 +38,6 @@ import java.util.function.BooleanSupplier;
  */
 final class AccountPhone extends Handset {
 
-    /** Started intents for other apps. */
-    final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     AccountPhone() throws Exception {

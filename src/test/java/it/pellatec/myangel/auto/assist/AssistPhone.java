@@ -49,8 +49,6 @@ import java.util.function.BooleanSupplier;
 final class AssistPhone extends Handset {
 
     private final DirectionsServer directions;
-    /** Started intents for other apps (calls, navigation, pickers). */
-    final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Activity, ShadowActivity.PermissionsRequest> answered = new HashMap<>();

@@ -176,8 +176,8 @@ public class CarsTest {
         device.tap("Find MyCar");
         device.tap("Esperto sul posto");
         device.tap(R.id.btnCondividi);
-        device.runUntil(() -> !device.external.isEmpty());
-        Intent chooser = device.external.get(0);
+        device.runUntil(() -> !device.outside.isEmpty());
+        Intent chooser = device.outside.get(0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String message = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         Matcher code = Pattern.compile("codice ([A-Z0-9]{8})").matcher(message);
@@ -267,7 +267,7 @@ public class CarsTest {
         device.tap("Find MyCar");
         device.tap(R.id.btnCondividi);
         device.tap("Condividi");
-        device.runUntil(() -> !device.external.isEmpty() && welcome.isFinishing());
+        device.runUntil(() -> !device.outside.isEmpty() && welcome.isFinishing());
 
         assertEquals(WelcomeSocialFragment.RESULT_CODE_SUCCESS, shadowOf(welcome).getResultCode());
         assertEquals(1, onServer(OWNER).getAutoList().get(0).getListaPendingCode().size());

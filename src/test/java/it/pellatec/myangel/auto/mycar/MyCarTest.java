@@ -27,9 +27,9 @@ import org.robolectric.annotation.Implements;
 
 import it.pellatec.myangel.api.executor.GetListScadenzeExecutor;
 import it.pellatec.myangel.auto.Device;
+import it.pellatec.myangel.auto.Handset;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.core.component.editText.SearchEditText;
-import it.pellatec.myangel.auto.core.component.main.ContentActivity;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 
 import java.text.SimpleDateFormat;
@@ -57,51 +57,84 @@ public class MyCarTest {
         phone.close();
     }
 
-    private void type(int id, String text) {
-        ((TextView) phone.view(id)).setText(text);
-    }
-
-    private static String tomorrow() {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN).format(day.getTime());
-    }
-
     private int deadlinesOnServer() throws Exception {
         return new GetListScadenzeExecutor(phone.app).setUserId("mario.rossi").getServiceResponse()
                 .getServiceResponse().getScadenze().get("Tutte").size();
     }
 
-    @Test
-    public void deadlineAddedShowsInTheListAndItsSummaryThenIsEditedThenDeleted() throws Exception {
+    /** The deadline form from the My car tab, with its name typed and the car and alert picked in their dialogs. */
+    private void newDeadline(String name, String alert) throws Exception {
         MainActivity main = phone.start("mario.rossi", "Password1");
         BottomSheetBehavior.from(main.findViewById(R.id.id_card_view)).setState(BottomSheetBehavior.STATE_EXPANDED);
         phone.tap("Aggiungi Scadenza");
-        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
-        type(R.id.id_et_scadenza, "Revisione");
-        type(R.id.id_et_auto, "AB123CD");
-        type(R.id.id_et_data, tomorrow());
-        type(R.id.id_et_ora, "10:30");
-        type(R.id.id_et_alert, "1 giorno prima");
+        phone.type(R.id.id_et_scadenza, name);
+        phone.tap(R.id.id_et_auto);
+        phone.tap("AB 123 CD");
+        phone.tap(R.id.id_et_alert);
+        phone.tap(alert);
+    }
+
+    /** The 15th of next month, tapped in the form's calendar after a swipe to that month; as the form shows it. */
+    private String pickDayNextMonth() throws Exception {
+        phone.tap(R.id.id_et_data);
+        phone.runUntil(() -> phone.view(R.id.calendar_dialog_compactCalendarView) != null);
+        View calendar = phone.view(R.id.calendar_dialog_compactCalendarView);
+        phone.drag(calendar, calendar.getWidth() * 0.9f, calendar.getHeight() / 2f, calendar.getWidth() * 0.1f);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MONTH, 1);
+        String first = new SimpleDateFormat("dd MMMM yyyy", Locale.ITALIAN).format(day.getTime());
+        phone.runUntil(() -> phone.text(first) != null);
+        for (int frame = 0; frame < 50; frame++) {
+            phone.idle();
+        }
+        // Seven columns from Monday; the first of seven rows holds the days' names.
+        int cell = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14;
+        phone.tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 1.5f) * calendar.getHeight() / 7);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ITALIAN).format(day.getTime());
+    }
+
+    /** A tap below the hour in the time dialog, which is then closed; the time it showed. */
+    private String pickTime() throws Exception {
+        phone.tap(R.id.id_et_ora);
+        phone.runUntil(() -> phone.view(R.id.custom_picker_hour) != null);
+        View hour = phone.view(R.id.custom_picker_hour);
+        phone.tap(hour, hour.getWidth() / 2f, hour.getHeight() * 5 / 6f);
+        for (int frame = 0; frame < 50; frame++) {
+            phone.idle();
+        }
+        String time = ((TextView) phone.view(R.id.id_time_dialog_result)).getText().toString();
+        Handset.dialog().onBackPressed();
+        phone.idle();
+        return time;
+    }
+
+    @Test
+    public void deadlinePickedInTheFormsDialogsShowsInItsSummaryAndAnEditInTheList() throws Exception {
+        newDeadline("Revisione", "1 giorno prima");
+        String day = pickDayNextMonth();
+        String time = pickTime();
+        assertEquals(day, ((TextView) phone.view(R.id.id_et_data)).getText().toString());
+        assertEquals(time, ((TextView) phone.view(R.id.id_et_ora)).getText().toString());
         phone.tap(R.id.id_button_aggiungi_scadenza);
 
-        phone.runUntil(() -> phone.top() == main && phone.text("Revisione") != null);
+        phone.runUntil(() -> phone.top() instanceof MainActivity && phone.text("Revisione") != null);
         phone.tap("Revisione");
         phone.runUntil(() -> phone.view(R.id.id_tv_title_scadenza) != null);
-        assertTrue(phone.texts().containsAll(List.of("Revisione", "AB123CD", tomorrow(), "10:30", "1 giorno prima")));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("Revisione", "AB123CD", "Fiat Panda 1.2", day, time, "1 giorno prima")));
+        phone.back();
 
+        phone.tap("Scadenze");
+        phone.tap("Revisione");
         phone.tap(R.id.right_image);
-        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
-        assertEquals("Revisione", ((TextView) phone.view(R.id.id_et_scadenza)).getText().toString());
-        type(R.id.id_et_scadenza, "Revisione auto");
+        phone.type(R.id.id_et_scadenza, " auto");
         phone.tap(R.id.id_button_aggiungi_scadenza);
         phone.runUntil(() -> phone.text("Revisione auto") != null && phone.view(R.id.id_tv_title_scadenza) != null);
         phone.back();
-        phone.runUntil(() -> phone.top() == main && phone.text("Revisione auto") != null);
+        phone.runUntil(() -> phone.view(R.id.id_scadenze_viewpager) != null && phone.text("Revisione auto") != null);
         assertEquals(1, deadlinesOnServer());
 
-        phone.tap("Scadenze");
-        phone.runUntil(() -> phone.top() instanceof ContentActivity && phone.text("Revisione auto") != null);
         TextView row = phone.text("Revisione auto");
         RecyclerView list = (RecyclerView) ((View) row.getParent()).getParent();
         View item = (View) row.getParent();
@@ -114,13 +147,7 @@ public class MyCarTest {
 
     @Test
     public void deadlineWithoutADateIsRefusedAndNotSent() throws Exception {
-        MainActivity main = phone.start("mario.rossi", "Password1");
-        BottomSheetBehavior.from(main.findViewById(R.id.id_card_view)).setState(BottomSheetBehavior.STATE_EXPANDED);
-        phone.tap("Aggiungi Scadenza");
-        phone.runUntil(() -> phone.view(R.id.id_et_scadenza) != null);
-        type(R.id.id_et_scadenza, "Bollo");
-        type(R.id.id_et_auto, "AB123CD");
-        type(R.id.id_et_alert, "alla scadenza");
+        newDeadline("Bollo", "alla scadenza");
         phone.tap(R.id.id_button_aggiungi_scadenza);
 
         phone.runUntil(() -> phone.text("Uno o più campi inseriti non validi") != null);

@@ -55,9 +55,17 @@ public class ScadenzeFragment extends ContentFragment {
         final ViewPager viewPager = root.findViewById(R.id.id_scadenze_viewpager);
         TabLayout tabLayout = root.findViewById(R.id.id_scadenze_tablayout);
         tabLayout.setupWithViewPager(viewPager);
+        return root;
+    }
+
+    /** The groups are read again each time the screen shows, so an edit made meanwhile is seen. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        final ViewPager viewPager = getView().findViewById(R.id.id_scadenze_viewpager);
         Utente utente = MyAngelApiService.getUser(getContext());
         if (utente == null) {
-            return root;
+            return;
         }
         try {
             new GetListScadenzeExecutor(getContext())
@@ -71,7 +79,6 @@ public class ScadenzeFragment extends ContentFragment {
         } catch (NoHandShakeException e) {
             e.printStackTrace();
         }
-        return root;
     }
 
     @Override

@@ -60,10 +60,10 @@ public final class Device extends Handset {
         return (MainActivity) top();
     }
 
-    /** Taps the app's icon and waits for the home (the handshake is done by then). */
+    /** Taps the app's icon and waits for the home (the handshake is done by then), loaded: no spinner over it. */
     public void launch() throws Exception {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        runUntil(() -> top() instanceof MainActivity);
+        runUntil(() -> top() instanceof MainActivity && windows().indexOf(top().getWindow().getDecorView()) == 0);
     }
 
     /** The login the login screen makes: the user and its credentials are stored. */
@@ -182,6 +182,10 @@ public final class Device extends Handset {
                 out.add(views.get(i));
             }
         }
+        // The activity's own window lies under its dialogs, even one shown before it was added.
+        if (top() != null && out.remove(top().getWindow().getDecorView())) {
+            out.add(top().getWindow().getDecorView());
+        }
         return out;
     }
 
@@ -220,9 +224,13 @@ public final class Device extends Handset {
         return null;
     }
 
-    /** A finger on the middle of the view and lifted again (a list row: the list's own item click). */
+    /**
+     * A finger on the middle of the view and lifted again (a list row: the list's own item click),
+     * once no window lies over the view's own: as on a phone, a spinner showing takes the finger.
+     */
     public void tap(View view) throws InterruptedException {
-        runUntil(() -> view.isLaidOut() && view.getWidth() > 0 && view.getGlobalVisibleRect(new Rect()));
+        runUntil(() -> view.isLaidOut() && view.getWidth() > 0 && view.getGlobalVisibleRect(new Rect())
+                && windows().indexOf(view.getRootView()) == 0);
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof AbsListView) {
                 AbsListView list = (AbsListView) v.getParent();

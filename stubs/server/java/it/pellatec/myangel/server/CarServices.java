@@ -107,7 +107,7 @@ class CarServices {
         }
         Store.Car car = store.addCar(r.me(), plate, r.obj("datiVeicolo"), true);
         JsonObject o = crud();
-        o.add("veicolo", store.autoModel(car, r.me()));
+        o.add("veicolo", store.autoModel(car, r.me(), false));
         return o;
     }
 
@@ -122,11 +122,11 @@ class CarServices {
             store.notify(f.userid, "CONDIVISIONE", "Condivisione terminata", "L'auto " + car.plate + " non è più condivisa con te", Collections.singletonMap("targa", car.plate));
         }
         JsonObject o = crud();
-        o.add("veicolo", store.autoModel(car, r.me()));
+        o.add("veicolo", store.autoModel(car, r.me(), false));
         return o;
     }
 
-    /** Models the server knows for a plate (vehicles.csv), of the requested vehicle kind. */
+    /** Models the server knows for a plate (vehicles.csv), of the requested vehicle kind; maybe none. */
     private JsonElement modelli(Req r) {
         String plate = r.need("targa").toUpperCase(Locale.ROOT);
         String kind = r.str("aniaType");
@@ -139,9 +139,6 @@ class CarServices {
                 m.addProperty("modello", v[3]);
                 list.add(m);
             }
-        }
-        if (list.size() == 0) {
-            throw new Req.Fail(404, "Nessun modello trovato per la targa " + plate);
         }
         JsonObject o = new JsonObject();
         o.add("listaModelli", list);
@@ -209,7 +206,7 @@ class CarServices {
                 f.nome + " " + f.cognome + " ha accettato la condivisione della tua auto " + car.plate,
                 Collections.singletonMap("targa", car.plate));
         JsonObject o = social();
-        o.add("datiBene", store.autoModel(car, me));
+        o.add("datiBene", store.autoModel(car, me, false));
         return o;
     }
 

@@ -11,7 +11,8 @@
  * body is encrypted with SYMMETRIC_KEY); GET to base/service with the query parameter body; the
  * UUID, userid, bundleId, service-name and public-key headers are encrypted with SYMMETRIC_KEY.
  * The reply is plain JSON: {"messages":[{code, description}], "responseProperties":
- * {"responseData": ..., "status": ...}}. Basic auth on the auth URL: 401 when wrong or missing.
+ * {"responseData": ..., "status": ...}}, with no message when it succeeds. Basic auth on the auth
+ * URL: 401 when wrong or missing.
  *
  * Start, from the project's root (README): mvn -q -Dkotlin.compiler.daemon=false compile exec:java
  * -Dexec.mainClass=it.pellatec.myangel.server.MyAngelServer (argument: the project's root, default ".").
@@ -114,13 +115,18 @@ public class MyAngelServer {
         }
     }
 
-    /** The envelope the app's MyAngelResponse is parsed from. */
+    /**
+     * The envelope the app's MyAngelResponse is parsed from. A successful reply carries no message:
+     * the app reads any message of one as an error (StatisticsService).
+     */
     static JsonObject envelope(int code, String description, JsonElement data) {
-        JsonObject message = new JsonObject();
-        message.addProperty("code", String.valueOf(code));
-        message.addProperty("description", description);
         JsonArray messages = new JsonArray();
-        messages.add(message);
+        if (code / 100 != 2) {
+            JsonObject message = new JsonObject();
+            message.addProperty("code", String.valueOf(code));
+            message.addProperty("description", description);
+            messages.add(message);
+        }
         JsonObject properties = new JsonObject();
         properties.add("responseData", data);
         properties.addProperty("status", code / 100 == 2 ? "ok" : "ko");

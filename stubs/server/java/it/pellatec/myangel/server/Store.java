@@ -232,7 +232,7 @@ class Store {
             }
         }
         o.add("agenzie", agenzieUtente);
-        o.add("prodotti", autoModels(ownCars(u), u));
+        o.add("prodotti", autoModels(ownCars(u), u, false));
         JsonObject social = social(u);
         o.add("prodottiCondivisiConMe", social.get("beniCondivisiConMe"));
         o.add("prodottiCondivisiDaMe", social.get("beniCondivisiDaMe"));
@@ -253,8 +253,8 @@ class Store {
             }
         }
         JsonObject body = new JsonObject();
-        body.add("beniCondivisiConMe", autoModels(withMe, u));
-        body.add("beniCondivisiDaMe", autoModels(byMe, u));
+        body.add("beniCondivisiConMe", autoModels(withMe, u, false));
+        body.add("beniCondivisiDaMe", autoModels(byMe, u, true));
         return body;
     }
 
@@ -277,18 +277,22 @@ class Store {
         return own;
     }
 
-    private JsonObject autoModels(List<Car> list, User viewer) {
+    private JsonObject autoModels(List<Car> list, User viewer, boolean withFollowers) {
         JsonArray models = new JsonArray();
         for (Car c : list) {
-            models.add(autoModel(c, viewer));
+            models.add(autoModel(c, viewer, withFollowers));
         }
         JsonObject o = new JsonObject();
         o.add("autoModels", models);
         return o;
     }
 
-    /** A car as the viewer sees it: the owner sees all its services, followers and pending codes. */
-    JsonObject autoModel(Car c, User viewer) {
+    /**
+     * A car as the viewer sees it: the owner sees all its services and pending codes. listaFollowers
+     * holds the other side of a share, as the app reads it: for a car shared with the viewer, its
+     * owner with the services shared; for the owner, the followers, in its list of shared cars only.
+     */
+    JsonObject autoModel(Car c, User viewer, boolean withFollowers) {
         boolean owner = viewer == null || c.owner.equals(viewer.userid);
         JsonObject o = new JsonObject();
         o.addProperty("id_device", c.idDevice);
@@ -305,17 +309,28 @@ class Store {
             o.addProperty("address", c.address);
         }
         o.add("service_enabled", services(c, owner ? c.services : c.followers.get(viewer.userid).services));
+        List<Follow> others = new ArrayList<>();
+        if (!owner) {
+            Follow mine = c.followers.get(viewer.userid);
+            Follow byOwner = new Follow();
+            byOwner.userid = c.owner;
+            byOwner.nome = users.get(c.owner).name;
+            byOwner.cognome = users.get(c.owner).surname;
+            byOwner.dataAccettazione = mine.dataAccettazione;
+            byOwner.services.addAll(mine.services);
+            others.add(byOwner);
+        } else if (withFollowers) {
+            others.addAll(c.followers.values());
+        }
         JsonArray followers = new JsonArray();
-        for (Follow f : c.followers.values()) {
-            if (owner || f.userid.equals(viewer.userid)) {
-                JsonObject fo = new JsonObject();
-                fo.addProperty("userid", f.userid);
-                fo.addProperty("nome", f.nome);
-                fo.addProperty("cognome", f.cognome);
-                fo.addProperty("dataAccettazione", f.dataAccettazione);
-                fo.add("service_enabled", services(c, f.services));
-                followers.add(fo);
-            }
+        for (Follow f : others) {
+            JsonObject fo = new JsonObject();
+            fo.addProperty("userid", f.userid);
+            fo.addProperty("nome", f.nome);
+            fo.addProperty("cognome", f.cognome);
+            fo.addProperty("dataAccettazione", f.dataAccettazione);
+            fo.add("service_enabled", services(c, f.services));
+            followers.add(fo);
         }
         o.add("listaFollowers", followers);
         JsonArray pending = new JsonArray();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -137,7 +138,7 @@ public class CarsTest {
         assertTrue(alert, alert.contains(device.app.getString(R.string.targaGiaPresente)));
         typePlate("ZZ9");
         alert = alertText();
-        assertTrue(alert, alert.contains("Servizio momentaneamente non disponibile"));
+        assertTrue(alert, alert.contains("Non sono disponibili modelli per la targa inserita"));
 
         assertEquals(1, onServer(OWNER).getAutoList().size());
     }
@@ -222,7 +223,7 @@ public class CarsTest {
     }
 
     @Test
-    public void serviceSwitchedOffForTheFollowerOnTheServer() throws Exception {
+    public void serviceSwitchedOffForTheFollowerLeavesTheOwnerEveryServiceToShare() throws Exception {
         registerFriend();
         String code = shareFromDetail();
         acceptAs(FRIEND, code);
@@ -238,10 +239,17 @@ public class CarsTest {
         Follower follower = followersOnServer().get(0);
         assertNull(follower.getServiceEnabled().getEspertoSulPosto());
         assertTrue(follower.getServiceEnabled().getFindMyCar() != null);
+
+        // The owner is still offered every service of the car to share, not the follower's only.
+        listaAuto(OWNER);
+        device.tap("AB123CD");
+        device.tap(R.id.id_iv_add_auto_lista_auto_profilo);
+        device.runUntil(() -> device.text("Find MyCar") != null);
+        assertTrue(device.texts().toString(), device.text("Esperto sul posto") != null);
     }
 
     @Test
-    public void sharedCarIsRemovedByItsFollower() throws Exception {
+    public void sharedCarNamesItsOwnerToTheFollowerWhoRemovesIt() throws Exception {
         registerFriend();
         String code = shareFromDetail();
         acceptAs(FRIEND, code);
@@ -250,6 +258,9 @@ public class CarsTest {
         listaAuto(FRIEND);
         device.tap("Condivise con me");
         device.tap("AB123CD");
+        device.runUntil(() -> device.view(R.id.id_cognome_nome) != null);
+        assertEquals("Mario Rossi", ((TextView) device.view(R.id.id_cognome_nome)).getText().toString());
+        assertTrue(device.texts().toString(), device.texts().containsAll(List.of("Find MyCar", "Esperto sul posto")));
         device.tap(R.id.right_image);
         device.runUntil(() -> device.view(R.id.recyclerViewListaAutoProfilo) != null);
 

@@ -217,6 +217,10 @@ public class MyCarTest {
         assertEquals("1 h 50 min", ((TextView) phone.view(R.id.oreInAutoValue)).getText().toString());
         assertEquals("0 h 50 min", ((TextView) phone.view(R.id.oreNottuneValue)).getText().toString());
         assertEquals("47.3%", ((TextView) phone.view(R.id.stradeUrbaneSmallScore)).getText().toString());
+
+        phone.tap("Mese");
+        phone.runUntil(() -> "214.5 km".equals(((TextView) phone.view(R.id.kmPercosiValue)).getText().toString()));
+        assertNull(Handset.dialog());
     }
 
     @Test

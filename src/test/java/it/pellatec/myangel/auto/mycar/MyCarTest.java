@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import it.pellatec.myangel.api.executor.GetListScadenzeExecutor;
 import it.pellatec.myangel.auto.Device;
@@ -166,20 +162,7 @@ public class MyCarTest {
         assertEquals("google.navigation:q=41.9028,12.4964", navigator.getDataString());
     }
 
-    /** The phone's geocoder, which knows the square the next test picks. */
-    @Implements(Geocoder.class)
-    public static class SquareGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            Address square = new Address(Locale.ITALIAN);
-            square.setLatitude(41.899163);
-            square.setLongitude(12.473075);
-            return "Piazza Navona".equals(name) ? List.of(square) : List.of();
-        }
-    }
-
     @Test
-    @Config(shadows = SquareGeocoder.class)
     public void aCarWithoutTrackingKeepsAHandSetPosition() throws Exception {
         MainActivity main = phone.start("giulia.bianchi", "Password1");
         phone.tap("Trova Veicolo");

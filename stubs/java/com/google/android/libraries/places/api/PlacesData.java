@@ -69,7 +69,7 @@ final class PlacesData {
             it-torino-via-roma;Via Roma;Torino, TO;45.067000;7.682000
             """;
 
-    private static final Map<String, Entry> PLACES = new LinkedHashMap<>();
+    static final Map<String, Entry> PLACES = new LinkedHashMap<>();
 
     static {
         for (String line : DATA.split("\n")) {
@@ -125,7 +125,7 @@ final class PlacesData {
         return false;
     }
 
-    private static final class Entry {
+    static final class Entry {
         final String id;
         final String name;
         final String area;

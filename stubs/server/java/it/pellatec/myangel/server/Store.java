@@ -314,8 +314,9 @@ class Store {
             Follow mine = c.followers.get(viewer.userid);
             Follow byOwner = new Follow();
             byOwner.userid = c.owner;
-            byOwner.nome = users.get(c.owner).name;
-            byOwner.cognome = users.get(c.owner).surname;
+            User carOwner = users.get(c.owner);
+            byOwner.nome = carOwner.name;
+            byOwner.cognome = carOwner.surname;
             byOwner.dataAccettazione = mine.dataAccettazione;
             byOwner.services.addAll(mine.services);
             others.add(byOwner);

@@ -177,15 +177,21 @@ public class AssistanceTabTest {
         return d == null ? null : AssistPhone.withText(d.getWindow().getDecorView(), text);
     }
 
-    @Test
-    public void fuelStationsComeNearestFirstForTheChosenFuelThenFollowTheSettings() throws Exception {
-        AssistPhone.tap(card(tab(), "Carburanti"));
+    /** Carburanti from the tab, Diesel (Self) picked, its info closed and the search started: the search screen. */
+    private FuelDistributorsSearchFragment startFuelSearch(AssistenceFragment tab) throws Exception {
+        AssistPhone.tap(card(tab, "Carburanti"));
         phone.runUntil(() -> sheetRow("Diesel (Self)") != null);
         AssistPhone.tap(sheetRow("Diesel (Self)"));
         phone.runUntil(() -> phone.screen(FuelDistributorsSearchFragment.class) != null && sheetRow("Info") != null);
         AssistPhone.dialog().dismiss();
         FuelDistributorsSearchFragment search = phone.screen(FuelDistributorsSearchFragment.class);
         search.getView().findViewById(R.id.fcv_start).performClick();
+        return search;
+    }
+
+    @Test
+    public void fuelStationsComeNearestFirstForTheChosenFuelThenFollowTheSettings() throws Exception {
+        FuelDistributorsSearchFragment search = startFuelSearch(tab());
 
         phone.runUntil(() -> AssistPhone.texts(search.getView(), R.id.fuel_row_item_title_textView).size() == 3);
         assertEquals(Arrays.asList("Stazione Colosseo", "Stazione Prati", "Stazione Eur"),
@@ -211,13 +217,7 @@ public class AssistanceTabTest {
     @Test
     public void fuelSearchStaysOpenWhileThePhoneHasNoFixYet() throws Exception {
         phone = new AssistPhone(null, 0);
-        AssistPhone.tap(card(phone.assistanceTab(), "Carburanti"));
-        phone.runUntil(() -> sheetRow("Diesel (Self)") != null);
-        AssistPhone.tap(sheetRow("Diesel (Self)"));
-        phone.runUntil(() -> phone.screen(FuelDistributorsSearchFragment.class) != null && sheetRow("Info") != null);
-        AssistPhone.dialog().dismiss();
-        FuelDistributorsSearchFragment search = phone.screen(FuelDistributorsSearchFragment.class);
-        search.getView().findViewById(R.id.fcv_start).performClick();
+        FuelDistributorsSearchFragment search = startFuelSearch(phone.assistanceTab());
         phone.runUntil(() -> true);
 
         Dialog alert = AssistPhone.dialog();

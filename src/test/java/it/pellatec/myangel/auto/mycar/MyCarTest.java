@@ -70,6 +70,13 @@ public class MyCarTest {
         phone.tap(alert);
     }
 
+    /** A second of frames, for a scroll or a picker's animation to end. */
+    private void settle() {
+        for (int frame = 0; frame < 50; frame++) {
+            phone.idle();
+        }
+    }
+
     /** The 15th of next month, tapped in the form's calendar after a swipe to that month; as the form shows it. */
     private String pickDayNextMonth() throws Exception {
         phone.tap(R.id.id_et_data);
@@ -81,9 +88,7 @@ public class MyCarTest {
         day.add(Calendar.MONTH, 1);
         String first = new SimpleDateFormat("dd MMMM yyyy", Locale.ITALIAN).format(day.getTime());
         phone.runUntil(() -> phone.text(first) != null);
-        for (int frame = 0; frame < 50; frame++) {
-            phone.idle();
-        }
+        settle();
         // Seven columns from Monday; the first of seven rows holds the days' names.
         int cell = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14;
         phone.tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 1.5f) * calendar.getHeight() / 7);
@@ -97,9 +102,7 @@ public class MyCarTest {
         phone.runUntil(() -> phone.view(R.id.custom_picker_hour) != null);
         View hour = phone.view(R.id.custom_picker_hour);
         phone.tap(hour, hour.getWidth() / 2f, hour.getHeight() * 5 / 6f);
-        for (int frame = 0; frame < 50; frame++) {
-            phone.idle();
-        }
+        settle();
         String time = ((TextView) phone.view(R.id.id_time_dialog_result)).getText().toString();
         Handset.dialog().onBackPressed();
         phone.idle();

@@ -35,7 +35,8 @@ public class CambioPasswordServiceExecutor extends MyAngelOkHttpExecutor<MapStri
     protected void afterExecute(MyAngelResponse serviceResponse, MapStringObject response) {
         // Only an "esito" equal to OK, ignoring case, counts as success. A null response also
         // fails. The error type is set before throwing.
-        if (response == null || response.get("esito").toString().compareToIgnoreCase("OK") != 0) {
+        if (response == null || response.get("esito") == null
+                || response.get("esito").toString().compareToIgnoreCase("OK") != 0) {
             super.setErrorMessageType(MessageErrorType.EXCEPTION);
             throw new RuntimeException(ERROR_MESSAGE);
         }

@@ -100,6 +100,7 @@ public class MyAngelVolleyExecutor<SR> {
     private int responseStatusCode = -1;
     private AbstractSpinnerProcessor spinnerProcessor = new DefaultSpinnerProcessor();
     private AbstractErrorMessageProcessor errorMessageProcessor = new DefaultErrorMessageProcessor(null);
+    private static RequestQueue requestQueue;
 
 
     public static final String CRYPT_HEADER_KEY_DECRYPTER_KEY = "mya-key";
@@ -396,6 +397,8 @@ public class MyAngelVolleyExecutor<SR> {
             if (executeCrypt()) {
                 String encryptvalueString = cryptManager.crypt(queryParameters);
                 qp.put("body", encryptvalueString);
+            } else {
+                qp.put("body", gson.toJson(queryParameters));
             }
             url = UrlUtils.concatQueryParameters(url, qp);
         }
@@ -498,8 +501,8 @@ public class MyAngelVolleyExecutor<SR> {
                 invokeErrorListener(null, null, e, 500);
                 return;
             }
-            // A new queue is created for every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One queue is shared by all calls.
+            RequestQueue queue = getRequestQueue(context);
             final Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -507,7 +510,7 @@ public class MyAngelVolleyExecutor<SR> {
                         int statusCode = error.networkResponse == null ? -1 : error.networkResponse.statusCode;
                         // Volley reports 401 as AuthFailureError. On this path the error listeners
                         // are not called; only the authentication alert is shown.
-                        if (statusCode == 401) {
+                        if (statusCode == 401 && error instanceof AuthFailureError) {
                             AuthFailureError authenticationError = (AuthFailureError) error;
                             logger.error("Error message -> {}", authenticationError.getMessage());
                             logger.error("Error data    -> {}", new String(authenticationError.networkResponse.data));
@@ -741,7 +744,7 @@ public class MyAngelVolleyExecutor<SR> {
     public MyAngelResponse getResponse() throws ExecutionException, InterruptedException, InternetPermissionDeniedException, TimeoutException, NoHandShakeException, MyAngelApiException {
         checkPermission(context);
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getRequestQueue(context);
             beforeExecute();
             InitializedData initializedData = initRequest();
             RequestFuture<MyAngelResponse> future = RequestFuture.newFuture();
@@ -776,7 +779,12 @@ public class MyAngelVolleyExecutor<SR> {
     @Deprecated
     public SR getServiceResponse() throws ExecutionException, InterruptedException, InternetPermissionDeniedException, TimeoutException, NoHandShakeException, MyAngelApiException {
         serviceCall = true;
-        MyAngelResponse response = getResponse();
+        MyAngelResponse response;
+        try {
+            response = getResponse();
+        } finally {
+            serviceCall = false;
+        }
         SR convertedResponse = convertObject(response.getResponseData(), serviceResponseBodyClass);
         afterExecute(response, convertedResponse);
         serviceCall = false;
@@ -799,7 +807,7 @@ public class MyAngelVolleyExecutor<SR> {
             if (myAngelResponse == null) return null;
             // Response data that is not a JSON object string is taken as ciphertext and decrypted
             // when crypt is on. A decryption failure yields null rather than the raw response.
-            if (!JsonUtils.isJsonObject((String) myAngelResponse.getResponseData())) {
+            if (myAngelResponse.getResponseData() instanceof String && !JsonUtils.isJsonObject((String) myAngelResponse.getResponseData())) {
                 if (executeCrypt()) {
                     try {
                         myAngelResponse = decryptResponse(myAngelResponse);
@@ -817,6 +825,13 @@ public class MyAngelVolleyExecutor<SR> {
 
     private boolean isHandshakeService() {
         return "exchangeKeys".equals(service);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**

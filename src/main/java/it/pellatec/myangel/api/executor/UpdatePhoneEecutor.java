@@ -30,7 +30,8 @@ public class UpdatePhoneEecutor extends MyAngelOkHttpExecutor<MapStringObject> {
     protected void afterExecute(MyAngelResponse rawResponse, MapStringObject response) {
         // Success needs the "message" entry to equal "OK" in any case, so "ok" passes too. Any
         // other value fails with the fixed text.
-        if (response == null || response.get("message").toString().compareToIgnoreCase("OK") != 0) {
+        if (response == null || response.get("message") == null
+                || response.get("message").toString().compareToIgnoreCase("OK") != 0) {
             setErrorMessageType(MessageErrorType.EXCEPTION);
             throw new RuntimeException(ERROR_MESSAGE);
         }

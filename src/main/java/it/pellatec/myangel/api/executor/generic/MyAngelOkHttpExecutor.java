@@ -656,7 +656,12 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
         if (JsonUtils.isJsonObject(json)) {
             myAngelResponse = gson.fromJson(json, MyAngelResponse.class);
             if (executeCrypt()) {
-                myAngelResponse = decryptResponse(myAngelResponse);
+                try {
+                    myAngelResponse = decryptResponse(myAngelResponse);
+                } catch (IllegalStateException e) {
+                    invokeErrorListener(new MyAngelResponse(), null, e, 500);
+                    return;
+                }
             }
 
             if (serviceResponseBodyClass != null) {
@@ -734,7 +739,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
             mainHandlerInvoke(new SuccessListenerRunnable(myAngelResponse, responseBody, statusCode));
         }
 
-        if (srSuccessListener != null) {
+        if (srSuccessListener != null && successListener == null) {
             mainHandlerInvoke(new SuccessListenerRunnable(myAngelResponse, responseBody, statusCode));
         }
     }
@@ -754,7 +759,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
             statusCode = 500;
         }
 
-        if (errorListener != null) {
+        if (errorListener != null && srErrorListener == null) {
             mainHandlerInvoke(new ErrorListenerRunnable(myAngelResponse, null, e, statusCode));
         }
 
@@ -815,6 +820,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
                     myAngelResponse = this.cryptManager.decrypt((String) myAngelResponse.getResponseData(), crypterKeyResponseHeader, CryptKey.getPrivateKeyClient(), MyAngelResponse.class);
                 } catch (Exception e) {
                     logger.error(e);
+                    throw new IllegalStateException("Response decryption failed", e);
                 }
             }
         }
@@ -900,7 +906,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
             responseHeaders = response.headers();
             String json = response.body().string();
             printResponse(response, json);
-            MyAngelResponse myAngelResponse = executeCrypt() ? decryptResponse(gson.fromJson(json, MyAngelResponse.class)) : null;
+            MyAngelResponse myAngelResponse = executeCrypt() ? decryptResponse(gson.fromJson(json, MyAngelResponse.class)) : gson.fromJson(json, MyAngelResponse.class);
 
             if(!serviceCall) {
                 checkAndThrowsError(myAngelResponse, response.code());
@@ -930,7 +936,12 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
 
     public MyAngelOkHttpExecutorServiceResponse<SR> getServiceResponse() throws InternetPermissionDeniedException, StatusResponseException {
         serviceCall = true;
-        MyAngelOkHttpExecutorResponse response = getResponse();
+        MyAngelOkHttpExecutorResponse response;
+        try {
+            response = getResponse();
+        } finally {
+            serviceCall = false;
+        }
         Object responseBody = convertObject(response.getMyAngelResponse(), serviceResponseBodyClass);
 
         if(response.isSuccessful() && responseBody == null) {

@@ -61,6 +61,11 @@ public class Agenzia implements Serializable, DetailItem, Parcelable {
         this.codiceAgenzia = in.readString();
         this.emailAgenzia = in.readString();
         this.faxAgenzia = in.readString();
+        if (in.readByte() != 0) {
+            this.localization = new Localization();
+            this.localization.setLat(in.readDouble());
+            this.localization.setLng(in.readDouble());
+        }
     }
 
     public String getFaxAgenzia() {
@@ -215,6 +220,11 @@ public class Agenzia implements Serializable, DetailItem, Parcelable {
         dest.writeString(this.codiceAgenzia);
         dest.writeString(this.emailAgenzia);
         dest.writeString(this.faxAgenzia);
+        dest.writeByte(this.localization != null ? (byte) 1 : (byte) 0);
+        if (this.localization != null) {
+            dest.writeDouble(this.localization.getLat());
+            dest.writeDouble(this.localization.getLng());
+        }
     }
 
     /********************* CLASSES  ****************************************/

@@ -67,6 +67,7 @@ public class DatiRegistrazione implements Parcelable {
         numeroPolizza = in.readString();
 
         isProspet = in.readInt() == 1;
+        registrato = in.readInt() == 1;
     }
 
     /***************************************************************************************/
@@ -92,6 +93,7 @@ public class DatiRegistrazione implements Parcelable {
         dest.writeString(numeroPolizza);
 
         dest.writeInt(isProspet ? 1 : 0);
+        dest.writeInt(registrato ? 1 : 0);
     }
 
     public String getPassword() {

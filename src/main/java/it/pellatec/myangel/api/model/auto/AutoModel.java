@@ -384,12 +384,12 @@ public class AutoModel extends SharableProduct implements BottomSheetItemWithSub
                     }
                     break;
                 case STATISTICHE:
-                    if (hasStatistics()) {
+                    if (serviceProdottoAuto.hasStatistics()) {
                         idProvider = serviceProdottoAuto.getStatistics().getIdProvider();
                     }
                     break;
                 case STILE_DI_GUIDA:
-                    if (hasStileDiGuida()) {
+                    if (serviceProdottoAuto.hasStileDiGuida()) {
                         idProvider = serviceProdottoAuto.getStileDiGuida().getIdProvider();
                     }
                     break;

@@ -73,7 +73,7 @@ public class RemoveServiceRequest implements Serializable{
 
     @Override
     public String toString() {
-        return "AcceptServiceRequest{" +
+        return "RemoveServiceRequest{" +
                 "appId='" + appId + '\'' +
                 ", identificativoBene='" + identificativoBene + '\'' +
                 ", useridFld='" + userIdFld + '\'' +

@@ -264,7 +264,7 @@ public class RegistrationModel implements Serializable {
     }
 
     public String getCognome() {
-        return cognomePersonaDelegata;
+        return cognome;
     }
 
     public void setCognome(String cognomePersonaDelegata) {
@@ -272,7 +272,7 @@ public class RegistrationModel implements Serializable {
     }
 
     public String getNome() {
-        return nomePersonaDelegata;
+        return nome;
     }
 
     public void setNome(String nomePersonaDelegata) {

@@ -47,7 +47,7 @@ public class TrovaACMapMarkerItemBean extends TrovaACMapMarkerItemResponse imple
     public int compareTo(TrovaACMapMarkerItemBean trovaACMapMarkerItemBean) {
         // Puts nearer items first. An item with a larger distance sorts after the one it is
         // compared to.
-        return getDistance() > trovaACMapMarkerItemBean.getDistance() ? 1 : -1;
+        return Double.compare(getDistance(), trovaACMapMarkerItemBean.getDistance());
     }
 
 }

@@ -48,7 +48,7 @@ class SearchCarAsyncTask extends AsyncTask<AutoModel, Integer, SearchCarAsyncTas
      */
     private final WeakReference<Context> context;
     private OnStatusTaskListener onStatusTaskListener;
-    private boolean interruptSearch;
+    private volatile boolean interruptSearch;
     private AutoModel item;
     private Chronometer chronometer;
 
@@ -135,7 +135,7 @@ class SearchCarAsyncTask extends AsyncTask<AutoModel, Integer, SearchCarAsyncTas
                     if (checkInterrupt(searchResponse)) break;
                     FindMyCarResponse findMyCarResponse = findMyCarResponseResult.getServiceResponse();
                     // A position newer than the starting one ends the search
-                    if (findMyCarResponse != null && findMyCarResponseOld.getDate().before(findMyCarResponse.getDate())) {
+                    if (findMyCarResponse != null && findMyCarResponse.getDate() != null && findMyCarResponseOld.getDate().before(findMyCarResponse.getDate())) {
                         if (checkInterrupt(searchResponse)) break;
                         throw new FoundDataAction(findMyCarResponse);
                     } else {
@@ -150,7 +150,8 @@ class SearchCarAsyncTask extends AsyncTask<AutoModel, Integer, SearchCarAsyncTas
                             break;
                     }
                 }
-                searchResponse.status = SearchStatus.EMPTY;
+                if (searchResponse.status != SearchStatus.INTERRUPT)
+                    searchResponse.status = SearchStatus.EMPTY;
             }
         } catch (FoundDataAction foundDataAction) {
             searchResponse.status = SearchStatus.SUCCESS;

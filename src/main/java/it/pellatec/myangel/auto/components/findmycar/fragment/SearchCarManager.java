@@ -19,17 +19,18 @@ class SearchCarManager {
      * If the same car is already searched, nothing changes and the given listener is not attached.
      */
     static void start(final Context context, final AutoModel autoModel, SearchCarAsyncTask.OnStatusTaskListener onStatusTaskListener) {
+        if (searchCarAsyncTask != null && (searchCarAsyncTask.getStatus() == AsyncTask.Status.FINISHED || searchCarAsyncTask.isCancelled()))
+            interruptSearch();
         if (searchCarAsyncTask == null)
             searchCarAsyncTask = new SearchCarAsyncTask(context, onStatusTaskListener);
         // The item is set only once the background work starts.
-        if (searchCarAsyncTask.getItem() == null)
+        if (searchCarAsyncTask.getStatus() == AsyncTask.Status.PENDING)
             searchCarAsyncTask.execute(autoModel);
         else {
             if (isDifferent(autoModel)) {
                 // A different car cancels the current search and starts a fresh task for the new
                 // one.
-                searchCarAsyncTask.cancel(true);
-                searchCarAsyncTask = null;
+                interruptSearch();
                 start(context,autoModel,onStatusTaskListener);
             }
         }
@@ -59,7 +60,7 @@ class SearchCarManager {
     }
 
     private static boolean isDifferent(AutoModel autoModel) {
-        return !searchCarAsyncTask.getItem().equals(autoModel);
+        return searchCarAsyncTask.getItem() == null || !searchCarAsyncTask.getItem().equals(autoModel);
     }
 
 }

@@ -251,6 +251,10 @@ public class FuelSettingsFragment extends ContentFragment {
                 private void reInit(FuelSettings.Type type) {
                     Integer position = items.getPosition(type);
                     FuelSettingsViewHolder holder = (FuelSettingsViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+                    if (holder == null) {
+                        recyclerView.getAdapter().notifyItemChanged(position);
+                        return;
+                    }
                     try {
                         holder.init(type);
                     } catch (EmptyDataAction emptyDataAction) {

@@ -109,9 +109,14 @@ public class FuelSettingsListFragment extends ContentFragment {
 
     private void reInit(FuelSettings.Type type) {
         Integer position = items.getPosition(type);
-        // getChildAt counts visible rows, so this finds the right row only while the list shows it
-        // at its own index from the top. The holder comes from the tag set in getView.
-        FuelSettingsViewHolder holder = (FuelSettingsViewHolder) listView.getChildAt(position).getTag();
+        // getChildAt counts visible rows, so the index is taken from the first visible position. A
+        // row that is not shown is skipped, as getView rebuilds it from fuelSettings. The holder
+        // comes from the tag set in getView.
+        View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
+        FuelSettingsViewHolder holder = (FuelSettingsViewHolder) child.getTag();
         try {
             holder.init(type);
         } catch (EmptyDataAction emptyDataAction) {

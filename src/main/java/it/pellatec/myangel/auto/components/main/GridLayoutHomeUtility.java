@@ -52,6 +52,7 @@ public class GridLayoutHomeUtility {
             if(layoutParams!=null){
                 int percentageDisplay=DisplayUtils.getDisplayWidth(context.getResources())/100;
                 params.leftMargin=layoutParams.leftMargin * percentageDisplay;
+                params.setMarginStart(params.leftMargin);
                 params.rightMargin=layoutParams.rightMargin * percentageDisplay;
                 params.topMargin=layoutParams.topMargin * percentageDisplay;
                 params.bottomMargin=layoutParams.bottomMargin * percentageDisplay;

@@ -45,7 +45,7 @@ public class InfoSinistroFragment extends ContentFragment {
         // The scroll range is read before layout, so it may be 0 at this point.
         mMaxScrollSize = appBar.getTotalScrollRange();
 
-        viewPager.setAdapter(new TabsAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new TabsAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

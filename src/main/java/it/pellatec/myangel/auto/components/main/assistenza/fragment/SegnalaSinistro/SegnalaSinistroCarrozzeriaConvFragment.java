@@ -102,9 +102,12 @@ public class SegnalaSinistroCarrozzeriaConvFragment extends SegnalaSinistroAbstr
                 datiSegnalaSinistro.setCarrozzeriaConvenzionata(isCarrozzeria);
 
                 Gson gson = new Gson();
-                // generateFormSinistro returns null after a parse error, and that result is still
-                // serialized and sent.
-                String gsonReadable = gson.toJson(generateFormSinistro());
+                // generateFormSinistro returns null after a parse error, and then nothing is sent.
+                FormSinistro formSinistro = generateFormSinistro();
+                if (formSinistro == null) {
+                    return;
+                }
+                String gsonReadable = gson.toJson(formSinistro);
 
                 SegnalaSinistroExecutor commitExecutor = null;
 

@@ -71,6 +71,9 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = savedInstanceState.getParcelable("camera_file_uri");
+        }
 
         // Missing wrapper data falls back to an empty DatiSegnalaSinistro so the later map reads
         // have an object to work on.
@@ -197,6 +200,9 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
             case 10002:
                 if (resultCode == Activity.RESULT_OK) {
                     saveImage(file, 1);
+                } else if (file != null) {
+                    getContext().getContentResolver().delete(file, null, null);
+                    file = null;
                 }
                 break;
 
@@ -300,6 +306,12 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
         return super.onBackPressed();
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_file_uri", file);
+    }
 
     @Override
     public void onPause() {

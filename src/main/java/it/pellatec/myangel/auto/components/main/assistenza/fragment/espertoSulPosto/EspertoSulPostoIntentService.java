@@ -29,7 +29,7 @@ public class EspertoSulPostoIntentService extends IntentService {
     /**
      * Cleared in onDestroy. The worker loop reads it only once per cycle.
      */
-    private boolean run = true;
+    private volatile boolean run = true;
 
     /**
      * Creates an IntentService.

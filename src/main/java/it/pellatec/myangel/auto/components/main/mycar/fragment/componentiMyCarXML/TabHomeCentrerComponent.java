@@ -85,6 +85,9 @@ public class TabHomeCentrerComponent extends LinearLayout {
             layoutParams.topMargin = 5;
             layoutParams.setGravity(Gravity.CENTER);
             layoutParams.rowSpec = GridLayout.spec(btn.getRiga());
+            if (btn.getLarghezzaColonna() != 1) {
+                layoutParams.columnSpec = GridLayout.spec(btn.getColonna(), btn.getLarghezzaColonna());
+            }
             btn.setLayoutParams(layoutParams);
         }
     }

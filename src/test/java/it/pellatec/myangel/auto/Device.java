@@ -127,6 +127,12 @@ public final class Device extends Handset {
         }
     }
 
+    /** The phone turned: the top activity is destroyed and made again from its saved state. */
+    public void rotate() {
+        stack.peek().recreate();
+        idle();
+    }
+
     /** The back key on the top activity. */
     public void back() {
         top().onBackPressed();

@@ -125,6 +125,9 @@ public class MyCarTest {
         phone.back();
 
         phone.tap("Scadenze");
+        phone.runUntil(() -> phone.view(R.id.id_scadenze_viewpager) != null && phone.text("Revisione") != null);
+        phone.rotate();
+        phone.runUntil(() -> phone.text("Revisione") != null);
         phone.tap("Revisione");
         phone.tap(R.id.right_image);
         phone.type(R.id.id_et_scadenza, " auto");

@@ -17,6 +17,7 @@ import it.pellatec.myangel.auto.core.component.main.ContentActivity;
 import it.pellatec.myangel.auto.core.constant.TagConstants;
 import it.pellatec.myangel.utilities.tagmanager.TagManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScadenzeComponentFragment extends Fragment {
@@ -29,8 +30,16 @@ public class ScadenzeComponentFragment extends Fragment {
     private OnDeleteDeadlineListener        onDeleteButtonClickListener;
 
     /**
-     * Position and list are held only in fields and are set only through this constructor or
-     * newInstance.
+     * Used by the framework when it recreates the fragment; the list is read back from the
+     * arguments that newInstance set.
+     */
+    public ScadenzeComponentFragment() {
+        this.listScadenze = new ArrayList<>();
+    }
+
+    /**
+     * Position and list are set only through this constructor or newInstance, which also keeps
+     * the list in the arguments.
      */
     public ScadenzeComponentFragment(int position, List<Scadenza> list) {
         this.position = position;
@@ -53,6 +62,9 @@ public class ScadenzeComponentFragment extends Fragment {
         scadenzeComponentRecyclerView.setItemMargins(layoutParams.getMarginStart(), layoutParams.topMargin,
 		   layoutParams.rightMargin, layoutParams.bottomMargin);
 
+        if (getArguments() != null) {
+            listScadenze = getArguments().getParcelableArrayList(Scadenza.class.getName());
+        }
         scadenzeComponentRecyclerView.setDeadLineList(listScadenze);
         // The delete listener must be set through setOnDeleteButtonClickListener before the view
         // is created. A later call does not reach the list.
@@ -78,7 +90,11 @@ public class ScadenzeComponentFragment extends Fragment {
     }
 
     public static ScadenzeComponentFragment newInstance (int position, List<Scadenza> list){
-        return new ScadenzeComponentFragment(position, list);
+        ScadenzeComponentFragment fragment = new ScadenzeComponentFragment(position, list);
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList(Scadenza.class.getName(), new ArrayList<Scadenza>(list));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

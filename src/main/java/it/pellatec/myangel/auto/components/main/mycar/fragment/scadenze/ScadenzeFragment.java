@@ -58,6 +58,14 @@ public class ScadenzeFragment extends ContentFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (root == getView()) {
+            root = null;
+        }
+        super.onDestroyView();
+    }
+
     /** The groups are read again each time the screen shows, so an edit made meanwhile is seen. */
     @Override
     public void onResume() {

@@ -164,10 +164,11 @@ public class NotificheFragment extends ContentFragment {
     private void executeRequestListNotifiche() {
         // Skips the call until a first page has been asked for (page is still -1).
         if (page >= 0) {
+            final int requestedPage = page;
             try {
                 new GetListNotificheExecutor(getContext())
                         .setUserId(utente.getAnagrafica().getUserid())
-                        .setPage(page)
+                        .setPage(requestedPage)
                         .setSize(25)
                         .success(new MyAngelOkHttpExecutor.MyAngeSuccessListener<ListNotificheResponse>() {
                             @Override
@@ -175,10 +176,10 @@ public class NotificheFragment extends ContentFragment {
                                 // The next load-more checks this flag, so it is updated before the
                                 // list changes.
                                 isLastPage = listResponse.isLast();
-                                // page is read when the response arrives. Page 0 replaces the
-                                // whole list, and later pages are merged into it by
+                                // The page requested by this call decides the handling. Page 0
+                                // replaces the whole list, and later pages are merged into it by
                                 // addAllOverride.
-                                if (page == 0) {
+                                if (requestedPage == 0) {
                                     dataListNotifica.clear();
                                 }
                                 dataListNotifica.addAllOverride(listResponse.getContent());
@@ -189,6 +190,16 @@ public class NotificheFragment extends ContentFragment {
                                 adapter.setLoaded();
                                 // Ends both the pagination spinner and the pull-to-refresh spinner
                                 // once the data is in.
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        })
+                        .error(new MyAngelOkHttpExecutor.MyAngeErrorListener<ListNotificheResponse>() {
+                            @Override
+                            public void onError(MyAngelOkHttpExecutor<ListNotificheResponse> executor, MyAngelResponse response, ListNotificheResponse listResponse, Exception e, int code) {
+                                if (page > 0) {
+                                    page--;
+                                }
+                                adapter.setLoaded();
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         })

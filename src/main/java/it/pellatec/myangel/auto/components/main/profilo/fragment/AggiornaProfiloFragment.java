@@ -159,7 +159,7 @@ public class AggiornaProfiloFragment extends ContentFragment {
         // 6+2+1+2+1+3+1 = 16 characters, which matches the 16-character filter below. Letters are
         // accepted in either case because salvaCodiceFiscale upper-cases them.
         codiceFiscaleTitolare.addValidator("CodiceFiscale validator",
-                new RegexValidator("^[A-Z a-z]{6}[0-9]{2}[A-Z a-z][0-9]{2}[A-Z a-z][0-9]{3}[A-Z a-z]$", "Codice Fiscale non valido"));
+                new RegexValidator("^[A-Za-z]{6}[0-9]{2}[A-Za-z][0-9]{2}[A-Za-z][0-9]{3}[A-Za-z]$", "Codice Fiscale non valido"));
         codiceFiscaleTitolare.getEditText().setSingleLine(true);
         codiceFiscaleTitolare.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         codiceFiscaleTitolare.setErrorEnabled(true);

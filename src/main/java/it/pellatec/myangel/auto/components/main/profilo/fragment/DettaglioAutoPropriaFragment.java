@@ -189,7 +189,7 @@ public class DettaglioAutoPropriaFragment extends ContentFragment {
         // followers and one code give three rows: positions 0 and 1 are followers, and position 2
         // is the code.
         for (AutoModel auto : utente.getProdottiCondivisiDaMe().getAutoModels()) {
-            if (auto.getTarga().equalsIgnoreCase(oggettoAutoDettaglio.getTarga())) {
+            if (auto.getTarga() != null && auto.getTarga().equalsIgnoreCase(oggettoAutoDettaglio.getTarga())) {
                 for (Follower f : auto.getListaFollowers()) {
                     // Each row holds either a Follower or a CodiceCondivisione, never both. The
                     // click handler uses getCondiviso to decide which one it can read.

@@ -42,9 +42,9 @@ public class ListaAutoFragment extends ContentFragment {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
 
-        // The adapter's pages are created by getItem and are hosted by the activity's fragment
-        // manager.
-        viewPager.setAdapter(new ListaAutoPageAdapter(getContext(), getActivity().getSupportFragmentManager()));
+        // The adapter's pages are created by getItem and are hosted by this fragment's child
+        // fragment manager.
+        viewPager.setAdapter(new ListaAutoPageAdapter(getContext(), getChildFragmentManager()));
         // Tab labels come from ListaAutoPageAdapter.getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
 

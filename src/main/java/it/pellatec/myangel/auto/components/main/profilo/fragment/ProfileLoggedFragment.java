@@ -320,6 +320,7 @@ public class ProfileLoggedFragment extends ChoiceVehicleTypeFragment {
 
 
     private void initMenuProfilo() {
+        mDatasetMenuProfilo.clear();
         mDatasetMenuProfilo.add(new ProfiloItemModel(R.drawable.ic_codice_condivisione_grey_tab_profilo,CODICE_CONDIVISIONE));
         // Update profile is offered only when isCliente() is false.
         if(utente!=null && !utente.isCliente()){

@@ -163,6 +163,7 @@ public class SettingsFragment extends ContentFragment {
     private void prepareItemsData(Utente user) {
         // Row order here sets both the display order and the position-to-type mapping used by
         // onItemClick.
+        impostazioniItems.clear();
         impostazioniItems.add(new ImpostazioniItem("Privacy", -1, 0, ImpostazioniItem.Type.ITEM_PRIVACY));
         impostazioniItems.add(new ImpostazioniItem("Termini di utilizzo", -1, 0, ImpostazioniItem.Type.ITEM_TERMINI_UTILIZZO));
         impostazioniItems.add(new ImpostazioniItem("Vota l'app", -1, 0, ImpostazioniItem.Type.ITEM_VOTA_APP));

@@ -41,6 +41,8 @@ public class AdapterUtenteRiconosciuto extends RecyclerView.Adapter<AdapterUtent
         // hidden.
         if(position == 0)
             holder.viewAlta.setVisibility(View.VISIBLE);
+        else
+            holder.viewAlta.setVisibility(View.INVISIBLE);
         holder.numeroPolizza.setText(card.getNumeroPolizza());
         holder.modeloAuto.setText(card.getModelloAuto());
         holder.scadenzaPolizza.setText(card.getScadenzaPolizza());

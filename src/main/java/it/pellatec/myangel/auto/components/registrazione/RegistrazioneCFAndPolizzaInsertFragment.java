@@ -111,13 +111,14 @@ public class RegistrazioneCFAndPolizzaInsertFragment extends RegistrazioneFragme
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any edit hides the "where to find it" button. afterTextChanged brings it back
                 // only once the field is empty again.
-                doveLoTrovo.setVisibility(View.INVISIBLE);
+                if(!isFlowAzienda)
+                    doveLoTrovo.setVisibility(View.INVISIBLE);
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(numeroPolizza.getEditText().getText().length() == 0)
+                if(!isFlowAzienda && numeroPolizza.getEditText().getText().length() == 0)
                     doveLoTrovo.setVisibility(View.VISIBLE);
             }
         });

@@ -124,10 +124,11 @@ public class RegistrazioneCodiceAgenziaInsert extends RegistrazioneFragment {
                             // Only a successful check stores the code and moves on. No failure
                             // listener is attached, so a rejected code leaves the user on this
                             // screen.
-                            new CheckAgenziaCodeExecutor(getContext()).setCode(codiceAgenzia.getString()).success(new MyAngelOkHttpExecutor.SuccessListener() {
+                            final String codiceInviato = codiceAgenzia.getString();
+                            new CheckAgenziaCodeExecutor(getContext()).setCode(codiceInviato).success(new MyAngelOkHttpExecutor.SuccessListener() {
                                 @Override
                                 public void onSuccess(MyAngelOkHttpExecutor executor, MyAngelResponse response, int code) {
-                                    datiRegistrazione.setCodiceAgenzia(codiceAgenzia.getString());
+                                    datiRegistrazione.setCodiceAgenzia(codiceInviato);
                                     hoIlCodiceAgenzia = true;
                                     nextStep();
                                 }

@@ -76,7 +76,7 @@ public class RegistrazioneNomeCognomeTelInsertFragment extends ContentFragment {
         // A missing key reads as false.
         isFlowRegistred = getActivity().getIntent().getExtras().getBoolean("IS_FLOW_REGISTERED");
         hoIlCodiceAgenzia = getActivity().getIntent().getExtras().getBoolean("hoIlCodiceAgenzia");
-        isProspect = datiRegistrazione.isProspet;
+        isProspect = datiRegistrazione != null && datiRegistrazione.isProspet;
     }
 
     @Nullable

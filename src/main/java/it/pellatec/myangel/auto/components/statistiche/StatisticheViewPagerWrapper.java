@@ -284,12 +284,9 @@ public class StatisticheViewPagerWrapper extends ContentFragment
         // is the remainder, matching the entry order from getListEntries.
         pieDataSet.setColors(new int[] { R.color.colorPrimary, R.color.MYA_lightGrayBackground }, getContext());
 
-        float valuePercentage = pieEntries.get(1).getValue();
-        float textValue = valuePercentage / 100 * 360;
-
-        // 270 starts the ring at the top. For example, with a remainder of 50 and preceding shares
-        // of 30, the angle is 270 + 1.8 + 108 = 379.8 degrees.
-        chart.setRotationAngle(270 + textValue / 100 + otherCharRotationAngle * 360 / 100);
+        // 270 starts the ring at the top. For example, with preceding shares of 30, the angle is
+        // 270 + 108 = 378 degrees.
+        chart.setRotationAngle(270 + otherCharRotationAngle * 360 / 100);
 
         PieData data = new PieData(pieDataSet);
         chart.setData(data);

@@ -145,8 +145,8 @@ public class OkHttpActionToClick implements ActionToClick {
                 return jsonResponse;
             } catch (Exception e) {
                 e.printStackTrace();
+                return "Errore nella chiamata: " + e;
             }
-            return "{}";
         }
 
         @Override

@@ -62,6 +62,7 @@ public class TransparentHeaderFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.transparent_header_fragment, container, false);
+        this.container = container;
         ImageView imageLogo = (ImageView) layout.findViewById(R.id.id_left_logo_header);
         Button rightButton = (Button) layout.findViewById(R.id.id_right_button_header);
 

@@ -66,7 +66,7 @@ public class AdapterServiziCondivisi extends RecyclerView.Adapter<AdapterServizi
     public void onBindViewHolder(ViewHolder holder, int position) {
         CardServiceModel am = mDataset.get(position);
 
-        // Both branches set the photo and badge visibility (given a long enough code) because
+        // Both branches set the photo and badge visibility because
         // holders are recycled between accepted and pending rows.
         if (am.getCondiviso()) {
 
@@ -85,14 +85,19 @@ public class AdapterServiziCondivisi extends RecyclerView.Adapter<AdapterServizi
                     ? am.getCodiceCondivisione().getCodice()
                     : null);
             // Only codes longer than 2 characters get a date and a badge made from their first two
-            // characters, e.g. "AB123" gives "AB". Otherwise txtData, the badge and the photo
-            // visibility are not touched here.
+            // characters, e.g. "AB123" gives "AB". Otherwise txtData is cleared and the badge and the
+            // photo are hidden.
             if (am.getCodiceCondivisione() != null
                     && am.getCodiceCondivisione().getCodice().length() > 2) {
                 String letter = am.getCodiceCondivisione().getCodice().substring(0, 2);
                 holder.txtData.setText("[condiviso il " + am.getData() + "]");
                 holder.txtCicleLetter.setText(letter);
                 holder.txtCicleLetter.setVisibility(View.VISIBLE);
+                holder.service_photo.setVisibility(View.GONE);
+            } else {
+                holder.txtData.setText(null);
+                holder.txtCicleLetter.setText(null);
+                holder.txtCicleLetter.setVisibility(View.GONE);
                 holder.service_photo.setVisibility(View.GONE);
             }
 

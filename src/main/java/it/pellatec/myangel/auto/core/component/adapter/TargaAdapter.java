@@ -25,6 +25,7 @@ public class TargaAdapter extends ItemAdapter {
         if (item.getIconName() != null) {
             Drawable drawable = VehicleUtils.getImgAutoDrawable(item.getIconName(), getContext());
             holder.auto_photo.setImageDrawable(drawable);
+            holder.auto_photo.setVisibility(View.VISIBLE);
         } else {
             holder.auto_photo.setVisibility(View.GONE);
         }

@@ -206,10 +206,12 @@ public class BottomSheetDialogFragmentSharedServicesIntegrata extends BottomShee
             });
         }
 
-        // Every mode replaces photoProfile here with the image for the plate, so a photo given to
-        // the MOD_SERVIZI_CONDIVISI constructor is never shown. autoModel must be non-null in all
-        // modes, because it is read without a check.
-        photoProfile = VehicleUtils.getImgAuto(autoModel.getTarga(),getContext());
+        // When no photo was given, photoProfile is set here to the image for the plate, so a photo
+        // given to the MOD_SERVIZI_CONDIVISI constructor is kept. autoModel must then be non-null,
+        // because it is read without a check.
+        if (photoProfile == null) {
+            photoProfile = VehicleUtils.getImgAuto(autoModel.getTarga(),getContext());
+        }
 
         // This cast depends on setContentView having run first: the content view's parent must be
         // the bottom sheet container inside a CoordinatorLayout, whose params carry the

@@ -166,11 +166,12 @@ public class SplashActivity extends Activity {
                 loadUrls(applicationContext);
             }
         });
-        // This activity is the context handed to the forced logout and restart.
+        // The application context is handed to the forced logout and restart.
+        final Context appContext = getApplicationContext();
         MyAngelOkHttpExecutor.setOption("unauthorizedListenerOption", new MyAngelOkHttpExecutor.OnUnauthorizedStatusListener() {
             @Override
             public void onUnauthorizedStatus(AuthenticationFailedException exception) {
-                new MyAngelAutoDeviceService().logoutForzedAndRestart(SplashActivity.this);
+                new MyAngelAutoDeviceService().logoutForzedAndRestart(appContext);
             }
         });
         // Pretty JSON is switched on only for internal builds; otherwise this option is left as it

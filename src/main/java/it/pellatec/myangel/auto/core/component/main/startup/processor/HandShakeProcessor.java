@@ -98,6 +98,9 @@ public class HandShakeProcessor implements StartUpOperationSyncAsyncTask.SyncPro
                 return startUpOperationStatus;
             } catch (StatusResponseException eStatusResponse) {
                 logger.error(eStatusResponse);
+                if (count >= 3) {
+                    startUpOperationStatus.addOperation(Status.ERROR_HANDSHAKE, eStatusResponse.getMessage());
+                }
             } catch (InternetPermissionDeniedException e) {
                 // ERROR_HANDSHAKE is fatal, so the task stops after this processor.
                 startUpOperationStatus.addOperation(Status.ERROR_HANDSHAKE, e.getMessage());

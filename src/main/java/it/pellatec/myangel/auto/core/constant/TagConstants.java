@@ -44,7 +44,7 @@ public class TagConstants {
      * Non ora is a sibling of si and no under registrati. It is not a step inside either branch.
      */
     public static final Tag LOGINPAGE_REGISTRATI_NONORA = new Tag("Loginpage", "registrati_nonora");
-    public static final Tag LOGINPAGE_ACCEDI = new Tag("loginpage", "accedi");
+    public static final Tag LOGINPAGE_ACCEDI = new Tag("Loginpage", "accedi");
     /**
      * The si branch splits into privato and azienda. Its email, password and completion steps are
      * declared further down, after the profile tags.

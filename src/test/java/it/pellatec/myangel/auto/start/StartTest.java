@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -52,7 +53,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -206,6 +209,27 @@ public class StartTest {
     private Notifica serverNotification(String userId) throws Exception {
         return new GetListNotificheExecutor(phone.app).setUserId(userId).setPage(0).setSize(25)
                 .getServiceResponse().getServiceResponse().getContent().get(0);
+    }
+
+    @Test
+    public void aPushAfterOneIsDismissedLeavesTheOthersShown() {
+        push(1, "Primo", "Uno");
+        push(2, "Secondo", "Due");
+        push(3, "Terzo", "Tre");
+        NotificationManager manager = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            if ("Primo".equals(shown.getNotification().extras.getString(Notification.EXTRA_TITLE))) {
+                manager.cancel(shown.getId());
+            }
+        }
+        push(4, "Quarto", "Quattro");
+
+        List<String> titles = new ArrayList<>();
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            titles.add(shown.getNotification().extras.getString(Notification.EXTRA_TITLE));
+        }
+        Collections.sort(titles);
+        assertEquals(Arrays.asList("Quarto", "Secondo", "Terzo"), titles);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Parcelable;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -92,18 +93,24 @@ public class MyAngelAutoFirebaseMessagingService extends FirebaseMessagingServic
         NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(this);
         int numMessage = 1;
+        int notificationId = 1;
         // Below API 23 the id stays 1, so each new message replaces the previous notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationsService = getSystemService(NotificationManager.class);
-            // The id is one more than the current active count, e.g. 3 active gives id 4; a null
+            // The number is one more than the current active count, e.g. 3 active gives 4; a null
             // service gives 2.
             numMessage = 1 + (notificationsService != null ? notificationsService.getActiveNotifications().length : 1);
             notificationBuilder.setNumber(numMessage);
+            if (notificationsService != null) {
+                for (StatusBarNotification shown : notificationsService.getActiveNotifications()) {
+                    notificationId = Math.max(notificationId, shown.getId() + 1);
+                }
+            }
         }
         // Runs before notify so the channel exists on API 26+; re-creating an existing channel id
         // does nothing.
         createNotificationChannel();
-        notificationManager.notify(numMessage, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     private void createNotificationChannel() {

@@ -164,7 +164,10 @@ public class CapturePhotosFlow {
                     // -- CAMERA RESULT
                     case 10002:
                         // Uses the Uri stored when the camera was launched from start().
-                        executeCrop(cameraData.second);
+                        if (cameraData != null)
+                            executeCrop(cameraData.second);
+                        else
+                            invokeListener(new IllegalStateException("Camera data not available"));
                         break;
                 }
             } catch (IOException ex) {

@@ -55,7 +55,8 @@ public abstract class NotificaUtils {
 		Map<String, String> data = new LinkedHashMap<>();
 		for (String key : bundle.keySet()) {
 			try {
-				data.put(key, bundle.getString(key));
+				Object value = bundle.get(key);
+				data.put(key, value != null ? value.toString() : null);
 			} catch (ClassCastException e) {
 				// A value that fails the string read is stored as its toString(), or as empty text
 				// when it is null.

@@ -46,8 +46,7 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
         final ContactItem contactItem = addressItems.get(position);
         addressItemView.init(contactItem);
 
-        // When clicks are disabled, no listener is set, but any listener set at an earlier bind of
-        // this view is left in place.
+        // When clicks are disabled, any listener set at an earlier bind of this view is removed.
         if(enableClick) {
             addressItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,6 +65,8 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
                     }
                 }
             });
+        } else {
+            addressItemView.setOnClickListener(null);
         }
     }
 

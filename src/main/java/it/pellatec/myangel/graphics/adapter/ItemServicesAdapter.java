@@ -105,12 +105,12 @@ public class ItemServicesAdapter extends RecyclerView.Adapter<ItemServicesAdapte
                 e.printStackTrace();
             }
 
-            // Nothing here makes the toggle visible again. A holder hidden while there was no
-            // listener stays hidden even after setListener.
+            // The toggle is hidden while there is no listener and shown again once one is set.
             if(mListener == null) {
                 this.icn_radio_on_off.setVisibility(View.GONE);
             }
             else {
+                this.icn_radio_on_off.setVisibility(View.VISIBLE);
 
                 // The on/off state is shown by swapping the button background, not through a
                 // checked state.

@@ -106,7 +106,7 @@ public class BottomSheetDialogFragmentRecyclerView extends BottomSheetDialogFrag
         View contentView = View.inflate(getContext(), R.layout.activity_bottom_sheet_recycler_view, null);
         dialog.setContentView(contentView);
 
-        List<BottomSheetItemWithSubtitleAndIconName> items = new ArrayList<>();
+        List<BottomSheetItemWithSubtitleAndIconName> items = null;
         Class<? extends ItemAdapter> adapterClass = null;
         Boolean showCancelButton = true;
         String title = "";
@@ -168,9 +168,10 @@ public class BottomSheetDialogFragmentRecyclerView extends BottomSheetDialogFrag
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // The overload without items stores null, which becomes an empty list here.
+        // The overload without items stores null, which becomes the items given through setItems,
+        // or an empty list here.
         if(items == null)
-            items = new ArrayList<>();
+            items = this.items != null ? this.items : new ArrayList<BottomSheetItemWithSubtitleAndIconName>();
 
         if(adapterClass == null)
             adapterClass = ItemAdapter.class;

@@ -150,7 +150,9 @@ public class SliderView extends ConstraintLayout {
     }
 
     public void setProgress(int progress, boolean anim) {
-        seekBar.setProgress(progress, anim);
+        // The animated overload only exists from API 24.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) seekBar.setProgress(progress, anim);
+        else seekBar.setProgress(progress);
     }
 
     public void incrementProgressBy(int diff) {
@@ -163,8 +165,8 @@ public class SliderView extends ConstraintLayout {
 
     public void setStep(int step) {
         this.step = step;
-        // Integer division, so stepMet is always a whole number. For example, step 4 gives 2.0.
-        this.stepMet = step/2;
+        // Half of step, kept fractional for odd steps. For example, step 4 gives 2.0 and step 3 gives 1.5.
+        this.stepMet = step/2.0;
     }
 
     public CharSequence getUnit() {

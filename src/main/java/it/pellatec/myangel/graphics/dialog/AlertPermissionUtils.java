@@ -63,6 +63,9 @@ import java.util.List;
  */
 public abstract class AlertPermissionUtils {
 
+    // True while a result is being replayed to the activity, so the re-check does not show the alert again.
+    private static boolean replayingResult;
+
     protected AlertPermissionUtils() {
     }
 
@@ -136,14 +139,21 @@ public abstract class AlertPermissionUtils {
                         // Activity.onRequestPermissionsResult exists only from API 23, so on older
                         // devices the click only dismisses the alert.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            activity.onRequestPermissionsResult(requestCode, allPermissions.toArray(new String[0]), ArrayUtils.convertToIntArray(iArray));
+                            replayingResult = true;
+                            try {
+                                activity.onRequestPermissionsResult(requestCode, allPermissions.toArray(new String[0]), ArrayUtils.convertToIntArray(iArray));
+                            } finally {
+                                replayingResult = false;
+                            }
                         }
                     }
                 };
                 permissionAlert.setButtonLeftClickListener(onClickListener);
                 permissionAlert.setButtonRightClickListener(onClickListener);
                 // The message uses the denied types, not the raw names.
-                permissionAlert.show(permissionNoGranted.toArray(new PermissionType[]{}));
+                if (!replayingResult) {
+                    permissionAlert.show(permissionNoGranted.toArray(new PermissionType[]{}));
+                }
                 //Si lancia un'eccezione in modo che il ritorno che non sia protetto non esegua nessun'azione.
                 throw new PermissionsDeniedException(activity, permissionsDenied);
             }

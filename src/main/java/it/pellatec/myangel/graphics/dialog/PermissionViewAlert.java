@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -45,6 +46,7 @@ public class PermissionViewAlert {
      */
     public void show(String applicationName, final PermissionType... permissionTypes){
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (view != null && view.getParent() != null) windowManager.removeView(view);
         initView(context, permissionTypes, applicationName);
         show();
     }
@@ -68,13 +70,13 @@ public class PermissionViewAlert {
                 public void onClick(View v) {
                     dismiss();
                     Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                     try {
                         ((Activity)context).startActivityForResult(intent, REQUEST_CODE_SETTINGS);
                     } catch (ClassCastException c){
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }
@@ -127,7 +129,9 @@ public class PermissionViewAlert {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(
                 widthSizeByPercentage,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.OPAQUE);
 

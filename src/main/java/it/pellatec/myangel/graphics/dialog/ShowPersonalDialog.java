@@ -207,7 +207,7 @@ public class ShowPersonalDialog
             // This replaces the plain text set just above with an underlined copy and then forces
             // a bold typeface.
             SpannableString spanString = new SpannableString(subMessage);
-            spanString.setSpan(new UnderlineSpan(), 0, subMessage.length()-1, 0);
+            spanString.setSpan(new UnderlineSpan(), 0, subMessage.length(), 0);
             txtSubmessage.setText(spanString);
             txtSubmessage.setTypeface(Typeface.DEFAULT_BOLD);
 

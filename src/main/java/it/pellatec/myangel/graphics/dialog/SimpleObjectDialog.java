@@ -119,11 +119,13 @@ public class SimpleObjectDialog<T> extends AbstractCustomDialog
             final TextView textView = (TextView)viewHolder.itemView;
             // Every row gets at least the width of the dialog's root view.
             textView.setMinWidth(width);
+            textView.setText("");
+            textView.setTextColor( getResources().getColor(R.color.grigio_chiaro));
 
             if(value != null)
             {
                 // Without propertyName the row shows toString(). Otherwise ClassUtils.getValue
-                // reads that property, and a null result sets no text and no colour.
+                // reads that property, and a null result leaves the row blank in the unselected colour.
                 if(TextUtils.isEmptyNull(propertyName))
                 {
                     textView.setText(value.toString());

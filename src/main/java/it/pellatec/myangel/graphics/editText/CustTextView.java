@@ -39,12 +39,12 @@ public class CustTextView extends AppCompatTextView {
                 case Typeface.BOLD: {
                     Typeface myTypeface = FontCache.getTypeface("fonts/Raleway-ExtraBold.ttf", getContext());
                     super.setTypeface(myTypeface);
-                    break;
+                    return;
                 }
                 case Typeface.BOLD_ITALIC: {
                     Typeface myTypeface = FontCache.getTypeface("fonts/Raleway-ExtraBoldItalic.ttf", getContext());
                     super.setTypeface(myTypeface);
-                    break;
+                    return;
                 }
             }
         }

@@ -70,6 +70,12 @@ public class CustomizableEditText extends AppCompatEditText implements Validator
 		return onDrawableClick;
 	}
 
+	private boolean isTouchOnCenteredDrawable(Drawable drawable, int top) {
+		Rect bounds = drawable.getBounds();
+		int left = getCompoundPaddingLeft() + (getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight() - bounds.width()) / 2;
+		return bounds.contains(actionX - left + bounds.left, actionY - top + bounds.top);
+	}
+
 
 
 	public void setNotEmpty(boolean flag) {
@@ -197,20 +203,21 @@ public class CustomizableEditText extends AppCompatEditText implements Validator
 	  Drawable drawableBottom = getCompoundDrawablesRelative()[3];
 
 	    
-	  // ACTION_DOWN records which drawable was hit, and ACTION_UP fires the listener for it. Other
-	  // actions go straight to super and leave the recorded position unchanged.
+	  // ACTION_DOWN records which drawable was hit, and ACTION_UP fires the listener for it.
+	  // ACTION_CANCEL clears the recorded position; other actions go straight to super.
 	  switch (event.getAction()){
 
 	    case MotionEvent.ACTION_DOWN:
 	    	actionX = (int) event.getX();
 	    	actionY = (int) event.getY();
-	    	if (drawableBottom != null && drawableBottom.getBounds().contains(actionX, actionY)) {
+	    	drawablePositionToActive = null;
+	    	if (drawableBottom != null && isTouchOnCenteredDrawable(drawableBottom, getHeight() - getPaddingBottom() - drawableBottom.getBounds().height())) {
 	    		logger.debug("ACTION_DOWN -> Click Bottom");
 	    		drawablePositionToActive = DrawableClickListener.DrawablePosition.BOTTOM;
 		      return super.onTouchEvent(event);
 		    }
 
-	    	if (drawableTop!= null && drawableTop.getBounds().contains(actionX, actionY)) {
+	    	if (drawableTop!= null && isTouchOnCenteredDrawable(drawableTop, getPaddingTop())) {
 	    		logger.debug("ACTION_DOWN -> Click Top");
 	    		drawablePositionToActive = DrawableClickListener.DrawablePosition.TOP;
 		      return super.onTouchEvent(event);
@@ -323,6 +330,9 @@ public class CustomizableEditText extends AppCompatEditText implements Validator
 	    case MotionEvent.ACTION_UP:
 	    	
 	    	break;
+	    case MotionEvent.ACTION_CANCEL:
+	    	drawablePositionToActive = null;
+	    	return super.onTouchEvent(event);
 	    default:
 	    	return super.onTouchEvent(event);
 	  }

@@ -225,6 +225,7 @@ public class CustomizableMaterialEditText extends MaterialEditText implements Va
 
                 actionX = (int) event.getX();
                 actionY = (int) event.getY();
+                drawablePositionToActive = null;
                 // Top and bottom hits are recorded even with no listener set. Start and end hits
                 // are recorded only when drawableClickListener is non-null.
                 if (eBottom != null && eBottom.getBounds().contains(actionX, actionY)) {

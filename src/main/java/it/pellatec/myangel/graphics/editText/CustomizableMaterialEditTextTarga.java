@@ -65,8 +65,8 @@ public class CustomizableMaterialEditTextTarga extends CustomizableMaterialEditT
                 int pos = editText.getText().length();
                 editText.setSelection(pos);
 
-            } else if (countTargaOneSpace >= editText.getText().length() && editText.getText().length() == position1) {
-                // When a deletion brings the length down to position1, the last character is
+            } else if (countTargaOneSpace == editText.getText().length() + 1 && editText.getText().length() == position1) {
+                // When deleting one character brings the length down to position1, the last character is
                 // dropped too. Deleting the space in "AB " therefore leaves "A".
                 editText.setText(editText.getText().toString().substring(0, editText.getText().length() - 1));
                 int pos = editText.getText().length();
@@ -98,7 +98,7 @@ public class CustomizableMaterialEditTextTarga extends CustomizableMaterialEditT
                 int pos = editText.getText().length();
                 editText.setSelection(pos);
 
-            } else if (countTargaTwoSpace >= editText.getText().length() && (editText.getText().length() == position1 || editText.getText().length() == position2)) {
+            } else if (countTargaTwoSpace == editText.getText().length() + 1 && (editText.getText().length() == position1 || editText.getText().length() == position2)) {
                 editText.setText(editText.getText().toString().substring(0, editText.getText().length() - 1));
                 int pos = editText.getText().length();
                 editText.setSelection(pos);

@@ -33,7 +33,7 @@ public abstract class DecisionContentFragment extends ContentFragment {
 
         getChildFragmentManager()
                 .beginTransaction()
-                .add(R.id.decision_layout_framelayout, contentDecisionFragment)
+                .replace(R.id.decision_layout_framelayout, contentDecisionFragment)
                 .commitNow();
 
         return view;

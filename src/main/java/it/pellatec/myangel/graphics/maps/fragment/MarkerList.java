@@ -84,7 +84,8 @@ class MarkerList {
 
     @SuppressWarnings("unchecked")
     public <T> T getOption(Marker key) {
-        return (T) markerList.get(key);
+        Option option = markerList.get(key);
+        return option == null ? null : (T) option.data;
     }
 
     public MarkerList clear() {

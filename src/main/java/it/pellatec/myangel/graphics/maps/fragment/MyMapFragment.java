@@ -421,7 +421,8 @@ public abstract class MyMapFragment extends ContentFragment implements
                         positionFound = true;
                     }
                 }
-            } else  if (latLngZoomBuilder.size() == 1) {
+            }
+            if (!positionFound && latLngZoomBuilder.size() == 1) {
                 animateCamera(list.get(0).getPosition(), defaultZoom);
                 positionFound = true;
             }

@@ -154,7 +154,7 @@ public class FuelDistributorsSearchFragment extends PointSearchMapFragmentNew<Fu
     }
 
     @Override
-    protected List<FuelStationDTO> getFilteredList(List<FuelStationDTO> listNoFiltered, LatLng pointselected) {
+    protected List<FuelStationDTO> getFilteredList(List<FuelStationDTO> listNoFiltered, LatLng pointselected, int distance) {
         try {
             // On a clone failure the unfiltered list is returned as is, so the map still gets
             // stations.

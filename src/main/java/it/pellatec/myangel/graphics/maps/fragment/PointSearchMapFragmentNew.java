@@ -91,12 +91,12 @@ public abstract class PointSearchMapFragmentNew<T extends DistanceMapBean<T>> ex
         updateDataListAndMap();
     }
 
-    protected List<T> getFilteredList(List<T> list,LatLng filterPoint){
-        return getListFilteredByDistance( list,filterPoint, DEFAULT_DISTANCE_METERS);
+    protected List<T> getFilteredList(List<T> list,LatLng filterPoint, int distance){
+        return getListFilteredByDistance( list,filterPoint, distance);
     }
 
     private void initListFiltered(LatLng point, int distance) {
-        clearAndAddValue(getFilteredList(listNoFiltered,point));
+        clearAndAddValue(getFilteredList(listNoFiltered,point, distance));
     }
 
     /**

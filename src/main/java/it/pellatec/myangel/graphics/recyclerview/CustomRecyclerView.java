@@ -73,8 +73,7 @@ public class CustomRecyclerView extends RecyclerView {
 
       @Override
       public void onLongItemClick(final View view, final int position) {
-        // The empty view has no long-click case, so a long press on it reaches the item long-click
-        // listener.
+        // The empty view has no long-click listener, so a long press on it is ignored.
         switch (getCustomInnerAdapter().getItemViewType(position)) {
           // header view type
           case Integer.MIN_VALUE:
@@ -86,6 +85,10 @@ public class CustomRecyclerView extends RecyclerView {
           case Integer.MIN_VALUE + 1:
             if (onFooterLongClickListener != null)
               onFooterLongClickListener.onFooterLongClick(CustomRecyclerView.this, view);
+            break;
+
+          // empty view type
+          case Integer.MIN_VALUE + 2:
             break;
 
           default:

@@ -97,6 +97,7 @@ public class GooglePlacesSearchViewNew extends ConstraintLayout {
             Drawable imgX = getResources().getDrawable(R.mipmap.x_piccola_border);
             imgX.setBounds(0, 0, BOUNDS_ICON_END, BOUNDS_ICON_END);
             editText.setCompoundDrawablesRelative(null, null, imgX, null);
+            editText.removeTextChangedListener(textWatcher);
             editText.addTextChangedListener(textWatcher);
             editText.setOnDrawableClickListener(new CustomizableEditText.DrawableClickListener() {
                 @Override

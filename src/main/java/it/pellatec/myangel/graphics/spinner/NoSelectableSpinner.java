@@ -85,7 +85,7 @@ public class NoSelectableSpinner<T> extends AppCompatSpinner {
     }
     
     public T getSelectedItem() {
-        if (getAdapter().isShowNoSelection()) {
+        if (getAdapter() != null && getAdapter().isShowNoSelection()) {
             final NoSelectableSpinnerAdapter adapter = getAdapter();
             final int selectedItemPosition = getSelectedItemPosition();
             if (selectedItemPosition == 0) {

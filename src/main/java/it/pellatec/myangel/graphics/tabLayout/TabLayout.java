@@ -537,6 +537,7 @@ public class TabLayout extends LinearLayout {
         @Override
         public void addContent(int position) {
             View view = getAdapter().getView(position, null, TabLayout.this);
+            contentLayout.removeAllViews();
             contentLayout.addView(view);
         }
 

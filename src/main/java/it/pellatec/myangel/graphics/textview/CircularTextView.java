@@ -53,7 +53,7 @@ public class CircularTextView extends AppCompatTextView {
      * of another type, this cast throws ClassCastException.
      */
     private GradientDrawable getGradientDrawable() {
-        return (GradientDrawable) getBackground().getCurrent();
+        return (GradientDrawable) getBackground().mutate().getCurrent();
     }
 
     public void setDefaultBackground() {

@@ -93,6 +93,12 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends Custom
 		spinnerManager.dismissSpinner();
 	}
 
+	@Override
+	protected void onCancelled(Result result) {
+		super.onCancelled(result);
+		spinnerManager.dismissSpinner();
+	}
+
 	protected void preExecute() {
 		//override
 	}

@@ -17,7 +17,7 @@ public class AndroidCryptLogger implements SecurityCryptLogger {
 
     @Override
     public void warn(String message, Object... args) {
-        logger.warn(message);
+        logger.warn(message,args);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class AndroidAlertException extends Exception implements AndroidAlertExce
     protected String getCompleteMessage() {
         // A null additional message adds nothing. For example, "Save failed" with ": disk full"
         // gives "Save failed: disk full".
-        return new StringBuilder(getMessage()).append(additionalMessage == null ? "" : additionalMessage).toString();
+        return new StringBuilder(getMessage() == null ? "" : getMessage()).append(additionalMessage == null ? "" : additionalMessage).toString();
     }
 
     protected MyAngelSimpleDialog creaMyAngelSimpleDialog(boolean autoDismiss) {

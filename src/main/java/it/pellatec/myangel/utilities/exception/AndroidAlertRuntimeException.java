@@ -100,7 +100,7 @@ public class AndroidAlertRuntimeException extends RuntimeException implements An
     protected String getCompleteMessage() {
         // A null additional message appends nothing. For example, "Error" plus " 42" gives "Error
         // 42".
-        return new StringBuilder(getMessage()).append(additionalMessage == null ? "" : additionalMessage).toString();
+        return new StringBuilder(getMessage() == null ? "" : getMessage()).append(additionalMessage == null ? "" : additionalMessage).toString();
     }
 
     protected MyAngelSimpleDialog creaMyAngelSimpleDialog(boolean autoDismiss) {

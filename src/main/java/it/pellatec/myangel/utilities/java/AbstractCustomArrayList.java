@@ -208,7 +208,7 @@ public abstract class AbstractCustomArrayList<E, LIST extends AbstractCustomArra
     protected boolean addOverrideInternal(int index, E e) {
         if (e != null && !add(e)) {
             remove(containsStrategy.indexOf(e, ((LIST) this)));//da testare se funziona
-            add(index, e);
+            add(Math.min(index, size()), e);
         }
         return false;
     }
@@ -248,10 +248,12 @@ public abstract class AbstractCustomArrayList<E, LIST extends AbstractCustomArra
             while (iterator.hasNext()) {
                 E element = iterator.next();
                 int positionRE = containsStrategy.indexOf(element, (LIST) this);
+                int insertAt = index;
                 if (positionRE != -1) {
                     remove(positionRE);
+                    insertAt = Math.min(index, size());
                 }
-                add(index, element);
+                add(insertAt, element);
             }
         }
     }

@@ -4,6 +4,7 @@ import it.pellatec.myangel.utilities.logger.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,7 +78,12 @@ public class BeanUtils {
     public static <T> List<T> cloneList(List<T> listObj) throws IllegalAccessException, InstantiationException {
         // The result is a new instance of the same list class. Field values are assigned by
         // reference, so nested objects are shared with the originals.
-        List<T> clones = (List<T>) listObj.getClass().newInstance();
+        List<T> clones;
+        try {
+            clones = (List<T>) listObj.getClass().newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            clones = new ArrayList<>();
+        }
         for (T originObj : listObj) {
             Object obj = originObj.getClass().newInstance();
             copyProperties(obj, originObj);
@@ -88,7 +94,12 @@ public class BeanUtils {
     }
 
     public static <T> List<T> cloneList(List listObj, Class<T> clazz) throws IllegalAccessException, InstantiationException {
-        List<T> clones = (List<T>) listObj.getClass().newInstance();
+        List<T> clones;
+        try {
+            clones = (List<T>) listObj.getClass().newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            clones = new ArrayList<>();
+        }
         for (Object originObj : listObj) {
             T obj = clazz.newInstance();
             copyProperties(obj, originObj);
@@ -102,7 +113,12 @@ public class BeanUtils {
      * what was copied so far.
      */
     public static <T> List<T> cloneList(List listObj, Class<T> clazz, int strat, int end) throws IllegalAccessException, InstantiationException {
-        List<T> clones = (List<T>) listObj.getClass().newInstance();
+        List<T> clones;
+        try {
+            clones = (List<T>) listObj.getClass().newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            clones = new ArrayList<>();
+        }
         for (int i = strat; i < end; i++) {
             Object originObj = null;
             try {
@@ -130,7 +146,7 @@ public class BeanUtils {
                     fieldOrigin.setAccessible(true);
                     try {
                         field.set(destObj, fieldOrigin.get(originObj));
-                    } catch (IllegalAccessException e) {
+                    } catch (IllegalAccessException | IllegalArgumentException e) {
                         LOGGER.errorMessage(e);
                     }
                 } catch (NoSuchFieldException e) {

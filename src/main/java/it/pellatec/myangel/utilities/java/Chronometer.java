@@ -1,5 +1,6 @@
 package it.pellatec.myangel.utilities.java;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -8,10 +9,10 @@ public class Chronometer {
 
     private final static String UNIT = " s";
     /**
-     * The "0,000" pattern with Italian grouping turns milliseconds into a seconds-like string. For
+     * The "0.000" pattern turns milliseconds, scaled to seconds, into a seconds string. For
      * example, 1234 ms becomes "1.234" and 56 ms becomes "0.056".
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("0,000", new DecimalFormatSymbols(Locale.ITALIAN));
+    private static final DecimalFormat decimalFormat = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.ROOT));
 
     private String finalTime;
     private long startTime;
@@ -29,7 +30,7 @@ public class Chronometer {
 
     public String stop() {
         long time = System.currentTimeMillis() - startTime;
-        finalTime = decimalFormat.format(time);
+        finalTime = decimalFormat.format(BigDecimal.valueOf(time, 3));
         return finalTime;
     }
 

@@ -36,7 +36,7 @@ public abstract class ClassUtils {
             return clazz.getDeclaredMethod(method, classArgument);
         } catch (NoSuchMethodException ex) {
             // lancia l'errore quando è arrivata nella superclasse di object
-            if (clazz.getSuperclass() == Object.class) {
+            if (clazz.getSuperclass() == null || clazz.getSuperclass() == Object.class) {
                 throw new NoSuchMethodException(method + " " + classArgument);
             } else {
                 return getMethod(clazz.getSuperclass(), method, classArgument);
@@ -59,7 +59,7 @@ public abstract class ClassUtils {
         T a = clazz.getAnnotation(anClas);
         if (a != null) {
             return a;
-        } else if (clazz.getSuperclass() != Object.class) {
+        } else if (clazz.getSuperclass() != null && clazz.getSuperclass() != Object.class) {
             return getAnnotation(clazz.getSuperclass(), anClas);
         }
         return null;

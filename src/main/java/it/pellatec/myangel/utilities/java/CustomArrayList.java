@@ -45,40 +45,51 @@ public class CustomArrayList<E> extends AbstractCustomArrayList<E, CustomArrayLi
         // The flag must be set before delegating, or add() would accept the duplicate and no
         // replacement would happen.
         override = true;
-        boolean b = addOverrideInternal(index, element);
-        override = false;
-        return b;
+        try {
+            return addOverrideInternal(index, element);
+        } finally {
+            override = false;
+        }
     }
 
     @Override
     public boolean addOverride(E e) {
         override = true;
-        boolean b = addOverrideInternal(e);
-        override = false;
-        return b;
+        try {
+            return addOverrideInternal(e);
+        } finally {
+            override = false;
+        }
     }
 
     @Override
     public boolean addAllOverride(Collection<? extends E> elements) {
         override = true;
-        boolean b = addAllOverrideInternal(elements);
-        override = false;
-        return b;
+        try {
+            return addAllOverrideInternal(elements);
+        } finally {
+            override = false;
+        }
     }
 
     @Override
     public void addAllOverride(int index, Collection<? extends E> elements) {
         override = true;
-        addAllOverrideInternal(index, elements);
-        override = false;
+        try {
+            addAllOverrideInternal(index, elements);
+        } finally {
+            override = false;
+        }
     }
 
     @Override
     public boolean addAllOverride(E[] elements) {
         override = true;
-        boolean b = addAllOverrideInternal(elements);
-        override = false;
-        return b;
+        try {
+            return addAllOverrideInternal(elements);
+        } finally {
+            override = false;
+        }
     }
 
 

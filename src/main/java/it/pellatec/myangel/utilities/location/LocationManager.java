@@ -63,7 +63,8 @@ public class LocationManager {
                 return loc;
             } catch (SecurityException e) {
                 e.printStackTrace();
-                throw permissionException;
+                this.permissionException = new PermissionsDeniedException(this.context, R.string.permissionGpsNotAvailable);
+                throw this.permissionException;
             }
         }
     }

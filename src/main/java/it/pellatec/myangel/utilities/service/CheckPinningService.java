@@ -20,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * The type Check pinning service.
@@ -176,24 +177,28 @@ public class CheckPinningService {
             LOGGER.debug("The url {} is not https", url);
             return new CheckPinningResponse(true);
         }
-        if (CollectionUtils.isNotEmpty(pinnings)) {
-            if (SystemUtils.validatePinning(conn, pinnings)) {
-                LOGGER.debug("Key pinning succeded for: {}", url);
-                return new CheckPinningResponse(true);
-            } else {
-                LOGGER.debug("Key pinning failed for: {}", url);
+        try {
+            if (CollectionUtils.isNotEmpty(pinnings)) {
+                if (SystemUtils.validatePinning(conn, pinnings)) {
+                    LOGGER.debug("Key pinning succeded for: {}", url);
+                    return new CheckPinningResponse(true);
+                } else {
+                    LOGGER.debug("Key pinning failed for: {}", url);
 
-                // The package name is needed only here, to find the store page. Its absence
-                // throws, and check() retries once.
-                if (TextUtils.isEmptyNull(packageName)) {
-                    throw new IllegalArgumentException("Missing package name");
+                    // The package name is needed only here, to find the store page. Its absence
+                    // throws, and check() retries once.
+                    if (TextUtils.isEmptyNull(packageName)) {
+                        throw new IllegalArgumentException("Missing package name");
+                    }
+
+                    String lastVersion = getLastVersionInStore(packageName);
+                    return new CheckPinningResponse(lastVersion);
                 }
-
-                String lastVersion = getLastVersionInStore(packageName);
-                return new CheckPinningResponse(lastVersion);
+            } else {
+                return new CheckPinningResponse(true);
             }
-        } else {
-            return new CheckPinningResponse(true);
+        } finally {
+            conn.disconnect();
         }
     }
 
@@ -204,14 +209,16 @@ public class CheckPinningService {
     private String getLastVersionInStore(String packageName) {
         String newVersion = "";
         try {
-            newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=it")
+            Element versionElement = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=it")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
                     .get()
                     .select("div[itemprop=softwareVersion]")
-                    .first()
-                    .ownText();
+                    .first();
+            if (versionElement != null) {
+                newVersion = versionElement.ownText();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * The type Check pinning task.
@@ -133,6 +134,7 @@ public class CheckPinningTask extends AsyncTask<Object, Void, CheckPinningTask.C
     @Override
     protected CheckPinningResponse doInBackground(Object... params) {
         URL url = null;
+        HttpsURLConnection conn = null;
         try {
             LOGGER.debug("==> PinningTestTask launched.");
 
@@ -144,7 +146,6 @@ public class CheckPinningTask extends AsyncTask<Object, Void, CheckPinningTask.C
 
             url = new URL((String) params[0]);
             LOGGER.debug("Checking pinning on url -> {}", url);
-            HttpsURLConnection conn;
             try {
                 // A non-HTTPS URL makes the cast fail and counts as passed.
                 conn = (HttpsURLConnection) url.openConnection();
@@ -173,6 +174,10 @@ public class CheckPinningTask extends AsyncTask<Object, Void, CheckPinningTask.C
             LOGGER.error("Key pinning failed for: {}", url);
             LOGGER.error(e);
             return new CheckPinningResponse(false);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -182,14 +187,16 @@ public class CheckPinningTask extends AsyncTask<Object, Void, CheckPinningTask.C
     private String getLastVersionInStore() {
         String newVersion = "";
         try {
-            newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it")
+            Element versionElement = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
                     .get()
                     .select("div[itemprop=softwareVersion]")
-                    .first()
-                    .ownText();
+                    .first();
+            if (versionElement != null) {
+                newVersion = versionElement.ownText();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

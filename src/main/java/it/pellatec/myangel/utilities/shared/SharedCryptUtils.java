@@ -140,7 +140,6 @@ public abstract class SharedCryptUtils {
                 if (keysPreferences.contains(key)) {
                     editor.remove(keysPreferences);
                     LOGGER.debug("Removed key {}", keysPreferences);
-                    break;
                 }
             }
         }
@@ -154,7 +153,6 @@ public abstract class SharedCryptUtils {
             for (final String keysPreferences : mPrefs.getAll().keySet()) {
                 if (keysPreferences.startsWith(key)) {
                     editor.remove(keysPreferences);
-                    break;
                 }
             }
         }

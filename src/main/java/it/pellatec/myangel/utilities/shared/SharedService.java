@@ -94,14 +94,11 @@ public abstract class SharedService {
         final SharedPreferences prefs = getInstance(context);
         final SharedPreferences.Editor editor = prefs.edit();
 
-        // Only the first stored key containing each pattern is removed. getAll() does not see
-        // pending removals, so two patterns that match the same key remove just that one key.
         for (final String k : keys) {
             for (final String tmp : prefs.getAll().keySet()) {
                 if (tmp.contains(k)) {
                     editor.remove(tmp);
                     LOGGER.debug("Removed key {}", new Object[]{tmp});
-                    break;
                 }
             }
         }
@@ -119,7 +116,6 @@ public abstract class SharedService {
             for (final String tmp : prefs.getAll().keySet()) {
                 if (tmp.startsWith(k)) {
                     editor.remove(tmp);
-                    break;
                 }
             }
         }

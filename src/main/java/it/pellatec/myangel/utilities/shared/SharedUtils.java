@@ -146,9 +146,7 @@ public abstract class SharedUtils {
     }
 
     /**
-     * Removes at most one key per pattern: the first key in getAll() order that contains it.
-     * Pending removals are not visible to getAll(), so overlapping patterns may remove fewer keys
-     * than patterns given.
+     * Removes every key that contains one of the patterns.
      */
     public static void removeContainsKeys(final Context context, final String... keys) {
         final SharedPreferences prefs = getInstance(context);
@@ -159,7 +157,6 @@ public abstract class SharedUtils {
                 if (tmp.contains(k)) {
                     editor.remove(tmp);
                     LOGGER.debug("Removed key {}", new Object[]{tmp});
-                    break;
                 }
             }
         }
@@ -167,7 +164,8 @@ public abstract class SharedUtils {
     }
 
     /**
-     * Prefix version of removeContainsKeys. It also removes one key per prefix, and logs nothing.
+     * Prefix version of removeContainsKeys. It removes every key with one of the prefixes, and logs
+     * nothing.
      */
     public static void removeStartsWithKeys(final Context context, final String... keys) {
         final SharedPreferences prefs = getInstance(context);
@@ -177,7 +175,6 @@ public abstract class SharedUtils {
             for (final String tmp : prefs.getAll().keySet()) {
                 if (tmp.startsWith(k)) {
                     editor.remove(tmp);
-                    break;
                 }
             }
         }

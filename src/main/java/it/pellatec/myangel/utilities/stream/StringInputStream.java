@@ -26,9 +26,10 @@ public class StringInputStream extends BufferedReader  {
 
         } catch (EOFException e) {
             e.printStackTrace();
+        } finally {
+            this.close();
         }
 
-        this.close();
         return builder.toString();
     }
 }

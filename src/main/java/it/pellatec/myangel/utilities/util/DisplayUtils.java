@@ -67,10 +67,10 @@ public abstract class DisplayUtils {
         if (percentage < 0 || percentage > 100)
             throw new IllegalArgumentException("The percentage value must be between 0 and 100");
 
-        // The base here is originalHeight plus the screen height. For example, 200 px on a 1920 px
-        // screen at 50% gives (200 + 1920) * 50 / 100 = 1060.
+        // The base here is the screen height minus originalHeight. For example, 200 px on a 1920 px
+        // screen at 50% gives (1920 - 200) * 50 / 100 = 860.
         final int screenHeight = resources.getDisplayMetrics().heightPixels;
-        final int dimension    = originalHeight + screenHeight;
+        final int dimension    = screenHeight - originalHeight;
 
         // At 100% the base is returned unchanged. Below that, integer division truncates toward
         // zero.

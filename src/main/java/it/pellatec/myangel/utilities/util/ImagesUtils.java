@@ -304,8 +304,12 @@ public abstract class ImagesUtils {
             // anyway, so an existing file is overwritten.
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(stream.toByteArray());
-            fo.close();
+            try {
+                fo.write(stream.toByteArray());
+            }
+            finally {
+                fo.close();
+            }
         }
         catch (FileNotFoundException e) {
             // Errors are only printed, and the method returns normally either way.
@@ -334,8 +338,12 @@ public abstract class ImagesUtils {
         try {
             // FileOutputStream creates a missing file and truncates an existing one.
             FileOutputStream fileOutput = new FileOutputStream(file);
-            fileOutput.write(outStream.toByteArray());
-            fileOutput.close();
+            try {
+                fileOutput.write(outStream.toByteArray());
+            }
+            finally {
+                fileOutput.close();
+            }
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -627,7 +635,7 @@ public abstract class ImagesUtils {
         }
         catch (OutOfMemoryError exception) {
             exception.printStackTrace();
-
+            return null;
         }
         try {
 
@@ -635,6 +643,7 @@ public abstract class ImagesUtils {
         }
         catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return null;
         }
 
         // After the full decode, outWidth and outHeight hold the sampled size. For example, ratioX
@@ -748,6 +757,7 @@ public abstract class ImagesUtils {
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         result = cursor.getString(column_index);
+        cursor.close();
 
         return result;
     }

@@ -293,6 +293,11 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
     public String saveImage(Uri uri, OnFinishRestService onFinishRestService, int from) {
         annulla = false;
         final byte[] byteArrayCompress = ImagesUtils.compressImage(getContext(), uri, from);
+        if (byteArrayCompress == null) {
+            ShowPersonalDialog.showFinishDialogSuccess(getContext(), "Ops", "Errore durante il caricamento della foto", "Ok", false);
+            onFinishRestService.onFinish(true);
+            return null;
+        }
         // Base64.DEFAULT inserts a line break every 76 characters.
         String imgBase64 = Base64.encodeToString(byteArrayCompress, Base64.DEFAULT);
         try {

@@ -264,6 +264,10 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
      */
     public String saveImage(Uri uri, int type) {
         byte[] byteArray = ImagesUtils.compressImage(getContext(), uri, type);
+        if (byteArray == null) {
+            ShowPersonalDialog.showFinishDialogSuccess(getContext(), "Ops...", "Errore durante il caricamento della foto", "Chiudi", false);
+            return null;
+        }
         String imgBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         try {
             logger.debug("imgBase64 {}", imgBase64);

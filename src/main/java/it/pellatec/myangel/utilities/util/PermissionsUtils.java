@@ -8,7 +8,6 @@ import android.os.Build;
 
 import androidx.core.content.PermissionChecker;
 
-import it.pellatec.myangel.utilities.collection.CollectionUtils;
 import it.pellatec.myangel.utilities.exception.PermissionsDeniedException;
 import it.pellatec.myangel.utilities.java.ArraySetList;
 
@@ -90,8 +89,16 @@ public abstract class PermissionsUtils {
     }
 
     public static boolean checkAllPermission(int[] grantResults, int requestCode) {
-        // Checks whether requestCode appears among the values of grantResults.
-        return CollectionUtils.containsEquals(getPermissionList(grantResults).toArray(), requestCode);
+        // Checks that grantResults is not empty and every value is PERMISSION_GRANTED.
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean checkPermission(int[] grantResults, int requestCode) {

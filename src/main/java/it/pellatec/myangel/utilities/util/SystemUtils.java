@@ -366,7 +366,7 @@ public abstract class SystemUtils {
         final ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 50 running services are inspected.
         for (final ActivityManager.RunningServiceInfo service : manager.getRunningServices(50)) {
-            if (serviceClass.getCanonicalName().equals(service.service.getClassName())) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

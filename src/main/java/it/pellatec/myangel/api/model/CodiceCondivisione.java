@@ -56,7 +56,7 @@ public class CodiceCondivisione implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        return "Follower{" +
+        return "CodiceCondivisione{" +
                 "codice='" + codice + '\'' +
                 ", dataCreazione='" + dataCreazione + '\'' +
                 '}';

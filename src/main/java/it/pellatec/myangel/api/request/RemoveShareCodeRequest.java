@@ -50,7 +50,7 @@ public class RemoveShareCodeRequest implements Serializable {
 
     @Override
     public String toString() {
-        return "AcceptServiceRequest{" +
+        return "RemoveShareCodeRequest{" +
                 "userid='" + userid + '\'' +
                 ", codiceCondivisione='" + codiceCondivisione + '\'' +
                 ", appId='" + appId + '\'' +

@@ -47,7 +47,7 @@ public class UsernameDimenticataInsertCF extends ContentFragment {
         codiceFiscale = (CustomizableMaterialEditText) v.findViewById(R.id.username_dimenticata_cf_insert);
         // The pattern needs exactly 16 characters (6+2+1+2+1+3+1), which matches the length filter
         // below.
-        codiceFiscale.addValidator("CodiceFiscale validator",new RegexValidator("^[A-Z a-z]{6}[0-9]{2}[A-Z a-z][0-9]{2}[A-Z a-z][0-9]{3}[A-Z a-z]$","Codice Fiscale non valido"));
+        codiceFiscale.addValidator("CodiceFiscale validator",new RegexValidator("^[A-Za-z]{6}[0-9]{2}[A-Za-z][0-9]{2}[A-Za-z][0-9]{3}[A-Za-z]$","Codice Fiscale non valido"));
         codiceFiscale.getEditText().setSingleLine(true);
         codiceFiscale.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         codiceFiscale.setErrorEnabled(true);

@@ -139,9 +139,9 @@ public class RegistrazioneCFAndPolizzaInsertFragment extends RegistrazioneFragme
         codiceFiscale = view.findViewById(R.id.id_reg_codice_fiscale_edit_text);
 
         // 16-character pattern: 6 letters, 2 digits, letter, 2 digits, letter, 3 digits, letter
-        // (e.g. "ABCDEF12G34H567I"). Letter positions also accept lower case and a space.
+        // (e.g. "ABCDEF12G34H567I"). Letter positions also accept lower case.
         this.codiceFiscale.addValidator("CodiceFiscale validator",
-                new RegexValidator("^[A-Z a-z]{6}[0-9]{2}[A-Z a-z][0-9]{2}[A-Z a-z][0-9]{3}[A-Z a-z]$", "Codice Fiscale non valido"));
+                new RegexValidator("^[A-Za-z]{6}[0-9]{2}[A-Za-z][0-9]{2}[A-Za-z][0-9]{3}[A-Za-z]$", "Codice Fiscale non valido"));
 
         this.codiceFiscale.getEditText().setSingleLine(true);
         // Length limit matches the 16 positions the regex requires.

@@ -106,6 +106,16 @@ final class AssistPhone extends Handset {
         return controller.get();
     }
 
+    /** The phone turned: the activity is destroyed and made again from its saved state; the new one. */
+    Activity rotate(Activity a) {
+        ActivityController<? extends Activity> c = controllers.remove(a);
+        c.recreate();
+        controllers.put(c.get(), c);
+        openers.put(c.get(), openers.remove(a));
+        opened.set(opened.indexOf(a), c.get());
+        return c.get();
+    }
+
     /** Does the system's share of the work until the condition holds (40 s at most). */
     void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 40000;

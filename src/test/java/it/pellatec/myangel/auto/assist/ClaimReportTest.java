@@ -126,7 +126,7 @@ public class ClaimReportTest {
         AssistPhone.withText(AssistPhone.dialog().getWindow().getDecorView(), option).performClick();
     }
 
-    /** "+", then the camera takes a picture into the entry the app gives it. */
+    /** "+", then the camera takes a picture into the entry the app gives it, while the phone is turned. */
     private void takePhoto(Fragment screen, int addButton) throws Exception {
         screen.getView().findViewById(addButton).performClick();
         choose("Scatta foto");
@@ -137,7 +137,7 @@ public class ClaimReportTest {
         try (OutputStream out = new FileOutputStream(MediaStoreProvider.FILES.get(ContentUris.parseId(output)))) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen.getActivity()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(phone.rotate(screen.getActivity())).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
     private static int thumbnails(SegnalaSinistroRiepilogoDatiInseriti summary) {
@@ -172,16 +172,17 @@ public class ClaimReportTest {
         SegnalaSinistroRiepilogoDatiInseriti summary = next(SegnalaSinistroRiepilogoDatiInseriti.class);
         assertEquals(1, thumbnails(summary));
         takePhoto(summary, R.id.addFoto);
-        phone.runUntil(() -> thumbnails(summary) == 2);
+        SegnalaSinistroRiepilogoDatiInseriti turned = next(SegnalaSinistroRiepilogoDatiInseriti.class);
+        phone.runUntil(() -> thumbnails(turned) == 2);
 
-        RecyclerView list = summary.getView().findViewById(R.id.id_rv_segnala_sinistro_riepilogo);
+        RecyclerView list = turned.getView().findViewById(R.id.id_rv_segnala_sinistro_riepilogo);
         list.getChildAt(0).findViewById(R.id.id_img_segnala_sinistro_img).performClick();
         SegnalaSinistroDettaglioFoto detail = next(SegnalaSinistroDettaglioFoto.class);
         detail.getActivity().findViewById(R.id.right_image).performClick();
         choose("Elimina");
-        phone.runUntil(() -> thumbnails(summary) == 1);
+        phone.runUntil(() -> thumbnails(turned) == 1);
 
-        summary.getView().findViewById(R.id.id_btn_segnala_sinistro_riepilogo_avanti).performClick();
+        turned.getView().findViewById(R.id.id_btn_segnala_sinistro_riepilogo_avanti).performClick();
         phone.runUntil(() -> phone.screen(SegnalaSinistroAllegaFoto.class) != null
                 && !phone.screen(SegnalaSinistroAllegaFoto.class).getActivity().getIntent().getBooleanExtra(DatiSegnalaSinistro.FOTO_MODULO_CAI, true));
         phone.screen(SegnalaSinistroAllegaFoto.class).getView().findViewById(R.id.id_tv_segnala_sinistro_modulo_cai_salta).performClick();

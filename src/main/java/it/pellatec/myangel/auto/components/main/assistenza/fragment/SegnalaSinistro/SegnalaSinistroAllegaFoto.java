@@ -73,6 +73,9 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = savedInstanceState.getParcelable("camera_file_uri");
+        }
         // The hosting intent must carry extras, or getExtras() returns null and this call fails. A
         // missing data object is replaced by an empty one.
         datiSegnalaSinistro = getActivity().getIntent().getExtras().getParcelable(DatiSegnalaSinistro.class.getName());
@@ -199,6 +202,12 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_file_uri", file);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -262,12 +271,16 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
         switch (requestCode) {
             // fotocamera
             case 10002: {
-                // Cancelled or failed results are ignored and the user stays on this screen.
+                // Cancelled or failed results leave the user on this screen; the unused camera
+                // entry is deleted.
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = file;
                     // The last argument tells compressImage the source: 1 for the camera, 0 for
                     // the gallery.
                     saveImage(uri, onFinishRestService, 1);
+                } else if (file != null) {
+                    getContext().getContentResolver().delete(file, null, null);
+                    file = null;
                 }
                 break;
             }

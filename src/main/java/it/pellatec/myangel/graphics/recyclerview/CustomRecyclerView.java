@@ -47,19 +47,19 @@ public class CustomRecyclerView extends RecyclerView {
         // caller's adapter.
         switch (getCustomInnerAdapter().getItemViewType(position)) {
           // header view type
-          case Integer.MIN_VALUE:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_HEADER_VIEW:
             if (onHeaderClickListener != null)
               onHeaderClickListener.onHeaderClick(CustomRecyclerView.this, view);
             break;
 
           // footer view type
-          case Integer.MIN_VALUE + 1:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_FOOTER_VIEW:
             if (onFooterClickListener != null)
               onFooterClickListener.onFooterClick(CustomRecyclerView.this, view);
             break;
 
           // empty view type
-          case Integer.MIN_VALUE + 2:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_EMPTY_VIEW:
             if (onEmptyViewClickListener != null)
               onEmptyViewClickListener.onEmptyViewClick(CustomRecyclerView.this, getCustomInnerAdapter().getEmptyView());
             break;
@@ -76,19 +76,19 @@ public class CustomRecyclerView extends RecyclerView {
         // The empty view has no long-click listener, so a long press on it is ignored.
         switch (getCustomInnerAdapter().getItemViewType(position)) {
           // header view type
-          case Integer.MIN_VALUE:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_HEADER_VIEW:
             if (onHeaderLongClickListener != null)
               onHeaderLongClickListener.onHeaderLongClick(CustomRecyclerView.this, view);
             break;
 
           // footer view type
-          case Integer.MIN_VALUE + 1:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_FOOTER_VIEW:
             if (onFooterLongClickListener != null)
               onFooterLongClickListener.onFooterLongClick(CustomRecyclerView.this, view);
             break;
 
           // empty view type
-          case Integer.MIN_VALUE + 2:
+          case HeaderAndFooterRecyclerViewAdapter.TYPE_EMPTY_VIEW:
             break;
 
           default:

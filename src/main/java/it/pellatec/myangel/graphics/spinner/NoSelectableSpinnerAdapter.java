@@ -1,6 +1,7 @@
 package it.pellatec.myangel.graphics.spinner;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -73,15 +74,14 @@ public class NoSelectableSpinnerAdapter<T> extends ArrayAdapter<T> {
     }
     
     /**
-     * Receives a data index, already shifted. The row is full width (-1 is MATCH_PARENT), 100
-     * pixels high and centred (17 is Gravity.CENTER).
+     * Receives a data index, already shifted. The row is full width, 100 pixels high and centred.
      */
     public View getSelectedView(final int position, final View view, final ViewGroup parent) {
         final TextView textView = new TextView(this.getContext());
-        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, 100);
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
         textView.setLayoutParams(layoutParams);
         textView.setPaddingRelative(20, 0, 0, 20);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(this.valueSearch.getValue(position));
         return textView;
     }
@@ -95,10 +95,10 @@ public class NoSelectableSpinnerAdapter<T> extends ArrayAdapter<T> {
     
     public View getNoSelectionView() {
         final TextView textView = new TextView(this.getContext());
-        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, 100);
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
         textView.setLayoutParams(layoutParams);
         textView.setPaddingRelative(20, 0, 0, 20);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(this.noSelectionMessage);
         return textView;
     }

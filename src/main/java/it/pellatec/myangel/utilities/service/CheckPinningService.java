@@ -167,7 +167,7 @@ public class CheckPinningService {
 
             // On API 19 and below the connection uses a TLSv1.2 context wrapped in
             // TLSSocketFactory. It must be set before connect().
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 sc.init(null, null, null);
                 conn.setSSLSocketFactory(new TLSSocketFactory(sc.getSocketFactory()));

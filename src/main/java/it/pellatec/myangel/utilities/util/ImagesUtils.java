@@ -394,7 +394,7 @@ public abstract class ImagesUtils {
     public static boolean checkPermission(final Context context, final int requestCode, final String... permissions) {
 
         // Below API 23, permissions are granted at install time, so no request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermissions(context, permissions)) {
                 // context must be an Activity, or the casts throw ClassCastException. The
                 // rationale check and dialog text concern READ_EXTERNAL_STORAGE whatever

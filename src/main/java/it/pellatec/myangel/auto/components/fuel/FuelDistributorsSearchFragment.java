@@ -237,7 +237,7 @@ public class FuelDistributorsSearchFragment extends PointSearchMapFragmentNew<Fu
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one used to open the settings screen. Settings are reloaded
         // before the download so the new request uses them.
-        if (requestCode == 1 && resultCode == 123456) {
+        if (requestCode == 1 && resultCode == FuelSettingsListFragment.RESUT_CODE_MODIFY) {
             initSettings();
             downloadFuelStations();
             logger.debug("Settings changed");

@@ -114,10 +114,10 @@ public class MyAngelAutoFirebaseMessagingService extends FirebaseMessagingServic
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(this.channelId, "ChannelName", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(this.channelId, "ChannelName", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("ChannelDescription");
-            ((NotificationManager)getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 
@@ -147,7 +147,7 @@ public class MyAngelAutoFirebaseMessagingService extends FirebaseMessagingServic
         // Notifica must be Parcelable for this cast, otherwise it throws ClassCastException.
         intentUri.putExtra("notification", (Parcelable)notifica);
         // Each notification gets its own request code, so its tap keeps its own message.
-        return PendingIntent.getActivity(this, REQUEST_CODES.incrementAndGet(), intentUri, 134217728);
+        return PendingIntent.getActivity(this, REQUEST_CODES.incrementAndGet(), intentUri, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void printNotification(RemoteMessage paramRemoteMessage) {

@@ -149,12 +149,12 @@ public class CapturePhotosFlow {
                 switch (requestCode) {
 
                     // -- GALLERY RESULT
-                    case 1001:
+                    case ImagesUtils.ACTION_SELECT_FILE:
                         executeCrop(data.getData());
                         break;
 
                     // -- CROP RESULT
-                    case 203:
+                    case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                         Uri pictureUri = CropImage.getActivityResult(data).getUri();
                         // An IOException here reaches the listener's onError.
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), pictureUri);
@@ -162,7 +162,7 @@ public class CapturePhotosFlow {
                         break;
 
                     // -- CAMERA RESULT
-                    case 10002:
+                    case ImagesUtils.ACTION_REQUEST_CAMERA:
                         // Uses the Uri stored when the camera was launched from start().
                         if (cameraData != null)
                             executeCrop(cameraData.second);
@@ -178,7 +178,7 @@ public class CapturePhotosFlow {
 
         // The camera temp file is dropped after any crop result, successful or cancelled, once the
         // Bitmap was read.
-        if ((cameraData != null) && (requestCode == 203)) {
+        if ((cameraData != null) && (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)) {
             cameraData.first.delete();
         }
     }

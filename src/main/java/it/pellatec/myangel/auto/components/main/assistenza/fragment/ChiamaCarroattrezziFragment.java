@@ -54,7 +54,7 @@ public class ChiamaCarroattrezziFragment extends ContentFragment {
         // Runtime permissions exist only from API 23, hence the check above 22. The request fires
         // each time the view is built while CALL_PHONE is not granted, and its result (code 101)
         // goes to the activity.
-        if (Build.VERSION.SDK_INT > 22 &&
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 &&
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.CALL_PHONE}, 101);

@@ -236,13 +236,13 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
                 // these checks must change together.
                 if (bottomSheetItem.getTitle().equalsIgnoreCase("Scatta foto")) {
                     // request code della fotocamera
-                    action_pick_photo = 10002;
+                    action_pick_photo = ImagesUtils.ACTION_REQUEST_CAMERA;
                     // The camera writes the photo into a new media entry, read back from file.
                     file = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                     ImagesUtils.cameraIntent(getActivity(), file);
                 } else if (bottomSheetItem.getTitle().equalsIgnoreCase("Carica foto")) {
                     // request code della galleria
-                    action_pick_photo = 1001;
+                    action_pick_photo = ImagesUtils.ACTION_SELECT_FILE;
                     ImagesUtils.galleryIntent(getActivity());
                 }
             }
@@ -270,7 +270,7 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
         };
         switch (requestCode) {
             // fotocamera
-            case 10002: {
+            case ImagesUtils.ACTION_REQUEST_CAMERA: {
                 // Cancelled or failed results leave the user on this screen; the unused camera
                 // entry is deleted.
                 if (resultCode == Activity.RESULT_OK) {
@@ -285,7 +285,7 @@ public class SegnalaSinistroAllegaFoto extends SegnalaSinistroAbstractFragment {
                 break;
             }
             // galleria
-            case 1001: {
+            case ImagesUtils.ACTION_SELECT_FILE: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.getData() != null) {
                         saveImage(data.getData(), onFinishRestService, 0);

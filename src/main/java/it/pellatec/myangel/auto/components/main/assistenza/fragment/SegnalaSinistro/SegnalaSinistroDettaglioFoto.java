@@ -99,7 +99,7 @@ public class SegnalaSinistroDettaglioFoto  extends ContentFragment {
                             data.putExtra("delete", true);
                             data.putExtra("position", showFotoNumber);
 
-                            data.putExtra("id_dettaglio_foto", 37);
+                            data.putExtra(SegnalaSinistroRiepilogoDatiInseriti.DETTAGLIO_FOTO_LABEL, SegnalaSinistroRiepilogoDatiInseriti.DETTAGLIO_FOTO);
 
                             // The result has to be set before finish() so the caller receives it.
                             getActivity().setResult(Activity.RESULT_OK, data);

@@ -197,7 +197,7 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
         switch (requestCode) {
             // Camera result. It is compressed with type 1, while the gallery result below uses
             // type 0.
-            case 10002:
+            case ImagesUtils.ACTION_REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     saveImage(file, 1);
                 } else if (file != null) {
@@ -207,7 +207,7 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
                 break;
 
             // Gallery result. An OK result with no Uri shows an error dialog instead of uploading.
-            case 1001:
+            case ImagesUtils.ACTION_SELECT_FILE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.getData() != null) {
                         saveImage(data.getData(), 0);
@@ -340,14 +340,14 @@ public class SegnalaSinistroRiepilogoDatiInseriti extends SegnalaSinistroAbstrac
                 // These titles must match the ones added above exactly, apart from case, or
                 // neither branch runs.
                 if (selectedItem.getTitle().equalsIgnoreCase("Scatta foto")) {
-                    // The camera branch stores 10002 and the gallery branch stores 1001, the same
-                    // values as the camera and gallery cases in onActivityResult.
-                    action_pick_photo = 10002;
+                    // The camera branch stores ACTION_REQUEST_CAMERA and the gallery branch
+                    // ACTION_SELECT_FILE, the same values as the cases in onActivityResult.
+                    action_pick_photo = ImagesUtils.ACTION_REQUEST_CAMERA;
                     // The camera writes the photo into a new media entry, read back from file.
                     file = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                     ImagesUtils.cameraIntent(getActivity(), file);
                 } else if (selectedItem.getTitle().equalsIgnoreCase("Carica foto")) {
-                    action_pick_photo = 1001;
+                    action_pick_photo = ImagesUtils.ACTION_SELECT_FILE;
                     ImagesUtils.galleryIntent(getActivity());
                 }
             }

@@ -112,7 +112,7 @@ public class ScadenzaRiepilogoFragment extends ContentFragment {
         });
 
         // setElevation exists only from API 21. Zero drops the toolbar shadow.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             toolbar.setElevation(0);
         }
     }

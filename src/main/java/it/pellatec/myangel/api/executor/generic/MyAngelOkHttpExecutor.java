@@ -457,7 +457,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
     private MyAngelRequest initMyAngelRequest() {
         logger.debug("Init MyAngelRequest");
         MyAngelRequest request = new MyAngelRequest();
-        OnCreateRequestListener listener = (OnCreateRequestListener) options.getValue("myAngelRequestNullListenerOption");
+        OnCreateRequestListener listener = options.getValue("myAngelRequestNullListenerOption");
         if (listener != null) {
             MyAngelRequest myAngelRequest = listener.initMyAngelRequest(context);
             if (myAngelRequest != null) {
@@ -500,7 +500,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
     private String getUrl() {
         String url = getUrlByOption();
         if (it.pellatec.myangel.utilities.java.TextUtils.isEmptyNull(url)) {
-            OnLoadUrlsListener listener = (OnLoadUrlsListener) options.getValue("urlsListenerOption");
+            OnLoadUrlsListener listener = options.getValue("urlsListenerOption");
             if (listener != null) {
                 listener.onLoadUrls(context);
                 url = getUrlByOption();
@@ -638,7 +638,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
             }
 
             try {
-                OnUnauthorizedStatusListener unauthorizedListener = (OnUnauthorizedStatusListener) options.getValue("unauthorizedListenerOption");
+                OnUnauthorizedStatusListener unauthorizedListener = options.getValue("unauthorizedListenerOption");
                 if(unauthorizedListener != null) {
                     dismissSpinner();
                     unauthorizedListener.onUnauthorizedStatus(exception);
@@ -765,7 +765,7 @@ public class MyAngelOkHttpExecutor<SR> implements Callback {
 
         if (srErrorListener != null) {
             if (responseBody == null && serviceResponseBodyClass != null && myAngelResponse != null) {
-                responseBody = (SR) convertObject(myAngelResponse, serviceResponseBodyClass);
+                responseBody = convertObject(myAngelResponse, serviceResponseBodyClass);
             }
             mainHandlerInvoke(new ErrorListenerRunnable(myAngelResponse, responseBody, e, statusCode));
         }

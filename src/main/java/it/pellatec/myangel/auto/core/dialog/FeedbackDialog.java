@@ -246,8 +246,7 @@ public class FeedbackDialog {
                                     // shows the generic error dialog.
                                     if (messageErroType != MyAngelOkHttpExecutor.MessageErrorType.EXCEPTION) {
                                         d.dismiss();
-                                        String textmsg = "Non è stato possibile effettuare l'operazione.";
-                                        ShowPersonalDialog.showFinishDialogSuccess(context, "Ops...", textmsg, textButton, R.drawable.ic_error_x_icon, false, "", null, false, R.style.FadeLongAnim, R.drawable.bordo_rotondo);
+                                        ShowPersonalDialog.showFinishDialogSuccess(context, "Ops...", "Non è stato possibile effettuare l'operazione.", textButton, R.drawable.ic_error_x_icon, false, "", null, false, R.style.FadeLongAnim, R.drawable.bordo_rotondo);
                                     }
                                 }
                             });

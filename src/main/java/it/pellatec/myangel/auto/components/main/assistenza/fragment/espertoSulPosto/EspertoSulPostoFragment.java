@@ -76,7 +76,7 @@ abstract public class EspertoSulPostoFragment extends MyAngelAutoMapFragment {
      */
     @MyAEvent(EspertoSulPostoIntentService.EVENT_NAME_UPDATE)
     final public void peritoUpdateEvent(String event, MapStringObject mapStringObject) {
-        EspertoSulPostoResponse response = (EspertoSulPostoResponse) mapStringObject.getValue(EspertoSulPostoIntentService.EVENT_DATA_DATA);
+        EspertoSulPostoResponse response = mapStringObject.getValue(EspertoSulPostoIntentService.EVENT_DATA_DATA);
         logger.debug("Received data {}", response);
         onPeritoUpdate(response);
     }

@@ -76,7 +76,7 @@ public class EspertoSulPostoIntentService extends IntentService {
         // is false or on an interrupt, status or network error.
         do {
             try {
-                sendUpdateDataEvent((EspertoSulPostoResponse) executor.getServiceResponse().getServiceResponse());
+                sendUpdateDataEvent(executor.getServiceResponse().getServiceResponse());
                 Thread.sleep(30000); // 30 secondi
             } catch (InterruptedException | StatusResponseException | InternetPermissionDeniedException e) {
                 logger.error(e);

@@ -196,39 +196,39 @@ class Store {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("tableId", u.id);
-        JsonObject a = new JsonObject();
-        a.addProperty("type", u.type);
-        a.addProperty("userid", u.userid);
-        a.addProperty("name", u.name);
-        a.addProperty("surname", u.surname);
-        a.addProperty("email", u.email);
-        a.addProperty("codiceFiscale", u.codiceFiscale);
-        a.addProperty("partitaIva", u.partitaIva);
-        a.addProperty("validatedPhone", u.phone != null && !u.phone.isEmpty());
-        a.addProperty("validatedPhones", u.phone);
-        o.add("anagrafica", a);
+        JsonObject anagrafica = new JsonObject();
+        anagrafica.addProperty("type", u.type);
+        anagrafica.addProperty("userid", u.userid);
+        anagrafica.addProperty("name", u.name);
+        anagrafica.addProperty("surname", u.surname);
+        anagrafica.addProperty("email", u.email);
+        anagrafica.addProperty("codiceFiscale", u.codiceFiscale);
+        anagrafica.addProperty("partitaIva", u.partitaIva);
+        anagrafica.addProperty("validatedPhone", u.phone != null && !u.phone.isEmpty());
+        anagrafica.addProperty("validatedPhones", u.phone);
+        o.add("anagrafica", anagrafica);
         JsonArray agenzieUtente = new JsonArray();
         for (String[] ag : agenzie) {
             if (ag[1].equalsIgnoreCase(u.codiceAgenzia)) {
                 // the user's agency as the app's Agenzia reads it
-                JsonObject a2 = new JsonObject();
-                a2.addProperty("id_agenzia", Long.parseLong(ag[0]));
-                a2.addProperty("codiceAgenzia", ag[1]);
-                a2.addProperty("description", ag[2]);
-                a2.addProperty("mandato", ag[3]);
-                a2.addProperty("address", ag[4]);
-                a2.addProperty("completeAddress", ag[4] + ", " + ag[5] + " " + ag[6]);
-                a2.addProperty("cap", ag[5]);
-                a2.addProperty("city", ag[6]);
-                a2.addProperty("telefono", ag[7]);
-                a2.addProperty("email", ag[8]);
-                a2.addProperty("fax", ag[9]);
-                a2.addProperty("id_polizza", u.numeroPolizza);
+                JsonObject agenzia = new JsonObject();
+                agenzia.addProperty("id_agenzia", Long.parseLong(ag[0]));
+                agenzia.addProperty("codiceAgenzia", ag[1]);
+                agenzia.addProperty("description", ag[2]);
+                agenzia.addProperty("mandato", ag[3]);
+                agenzia.addProperty("address", ag[4]);
+                agenzia.addProperty("completeAddress", ag[4] + ", " + ag[5] + " " + ag[6]);
+                agenzia.addProperty("cap", ag[5]);
+                agenzia.addProperty("city", ag[6]);
+                agenzia.addProperty("telefono", ag[7]);
+                agenzia.addProperty("email", ag[8]);
+                agenzia.addProperty("fax", ag[9]);
+                agenzia.addProperty("id_polizza", u.numeroPolizza);
                 JsonObject position = new JsonObject();
                 position.addProperty("lat", Double.parseDouble(ag[10]));
                 position.addProperty("lng", Double.parseDouble(ag[11]));
-                a2.add("localization", position);
-                agenzieUtente.add(a2);
+                agenzia.add("localization", position);
+                agenzieUtente.add(agenzia);
             }
         }
         o.add("agenzie", agenzieUtente);

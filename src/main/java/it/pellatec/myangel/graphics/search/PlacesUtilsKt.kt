@@ -1,1 +1,0 @@
-package it.pellatec.myangel.graphics.search

@@ -267,16 +267,16 @@ public class RegistrationModel implements Serializable {
         return cognome;
     }
 
-    public void setCognome(String cognomePersonaDelegata) {
-        this.cognome = cognomePersonaDelegata;
+    public void setCognome(String cognome) {
+        this.cognome = cognome;
     }
 
     public String getNome() {
         return nome;
     }
 
-    public void setNome(String nomePersonaDelegata) {
-        this.nome = nomePersonaDelegata;
+    public void setNome(String nome) {
+        this.nome = nome;
     }
 
     public String getNazione() {

@@ -260,9 +260,9 @@ public class GooglePlacesSearchViewNew extends ConstraintLayout {
             PositionItem item = ((PlacesAdapter) listView.getCustomAdapter()).getItem(position);
             logger.debug("Position item 2 selected -> {}", item);
             setText(item.getDescription());
-            Geocoder geocoder2 = new Geocoder(getContext(), Locale.ITALIAN);
+            Geocoder geocoder = new Geocoder(getContext(), Locale.ITALIAN);
             try {
-                List<Address> address = geocoder2.getFromLocationName(item.getDescription(), 5);
+                List<Address> address = geocoder.getFromLocationName(item.getDescription(), 5);
                 // If geocoding returns no match, the listener is not called for this tap.
                 if(CollectionUtils.isNotEmpty(address) && (onItemPlaceClickListener != null)) {
                     Address singleAddress = address.get(0);

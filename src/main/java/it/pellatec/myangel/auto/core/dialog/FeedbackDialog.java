@@ -167,7 +167,7 @@ public class FeedbackDialog {
 
         FeedbackEspertoSulPostoRequest request = new FeedbackEspertoSulPostoRequest(5L, ratingBar.getRating(), "commento");
         // The rating is read when the button is tapped, not here.
-        btn_ok.setOnClickListener(getL(mContext, d, onSendFeedbackClickListener, ratingBar, notifica));
+        btn_ok.setOnClickListener(getSendFeedbackClickListener(mContext, d, onSendFeedbackClickListener, ratingBar, notifica));
 
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -200,7 +200,7 @@ public class FeedbackDialog {
      * be null. The request is sent only if that listener calls success(). The rating bar keeps its
      * value after dismiss.
      */
-    private static View.OnClickListener getL(final Context context, final Dialog d, final OnSendFeedbackClickListener onSendFeedbackClickListener, final RatingBar ratingBar, final Notifica notifica){
+    private static View.OnClickListener getSendFeedbackClickListener(final Context context, final Dialog d, final OnSendFeedbackClickListener onSendFeedbackClickListener, final RatingBar ratingBar, final Notifica notifica){
 
         return new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class CustomizableEditText extends AppCompatEditText implements Validator
 	public void setNotEmpty(boolean flag) {
 		if (flag) {
 			// Registered with the lowest possible int level.
-			addValidator(IDENTIFICATOR_NOT_EMPTY, new NotEmptyValidator(), Integer.MIN_VALUE);
+			addValidator(IDENTIFICATOR_NOT_EMPTY, new NotEmptyValidator(), StringValidatorManager.MAX_PRIORITY);
 		} else {
 			removeValidator(IDENTIFICATOR_NOT_EMPTY);
 		}

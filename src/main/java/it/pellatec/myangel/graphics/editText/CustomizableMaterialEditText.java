@@ -80,7 +80,7 @@ public class CustomizableMaterialEditText extends MaterialEditText implements Va
     public void setNotEmpty(boolean isMandatory) {
 
         if (isMandatory) {
-            addValidator(IDENTIFICATOR_NOT_EMPTY, new NotEmptyValidator(), Integer.MIN_VALUE);
+            addValidator(IDENTIFICATOR_NOT_EMPTY, new NotEmptyValidator(), StringValidatorManager.MAX_PRIORITY);
 
         } else {
             removeValidator(IDENTIFICATOR_NOT_EMPTY);

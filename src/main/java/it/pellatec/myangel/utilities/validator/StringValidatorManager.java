@@ -119,7 +119,7 @@ public class StringValidatorManager {
 	 */
 	public class Identificator implements Serializable, Comparable<Identificator>{
 		private String identificator;
-		private int priority = Integer.MAX_VALUE;
+		private int priority = NO_PRIORITY;
 
 		public Identificator(final String identificator) {
 			this.identificator = identificator;

@@ -75,15 +75,22 @@ public class BeanUtils {
     }
 
 
+    /**
+     * A new empty list of the same class as listObj, or an ArrayList when that class cannot be
+     * made (a fixed-size or unmodifiable list).
+     */
+    private static <T> List<T> newListLike(List listObj) {
+        try {
+            return (List<T>) listObj.getClass().newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            return new ArrayList<>();
+        }
+    }
+
     public static <T> List<T> cloneList(List<T> listObj) throws IllegalAccessException, InstantiationException {
         // The result is a new instance of the same list class. Field values are assigned by
         // reference, so nested objects are shared with the originals.
-        List<T> clones;
-        try {
-            clones = (List<T>) listObj.getClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
-            clones = new ArrayList<>();
-        }
+        List<T> clones = newListLike(listObj);
         for (T originObj : listObj) {
             Object obj = originObj.getClass().newInstance();
             copyProperties(obj, originObj);
@@ -94,12 +101,7 @@ public class BeanUtils {
     }
 
     public static <T> List<T> cloneList(List listObj, Class<T> clazz) throws IllegalAccessException, InstantiationException {
-        List<T> clones;
-        try {
-            clones = (List<T>) listObj.getClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
-            clones = new ArrayList<>();
-        }
+        List<T> clones = newListLike(listObj);
         for (Object originObj : listObj) {
             T obj = clazz.newInstance();
             copyProperties(obj, originObj);
@@ -113,12 +115,7 @@ public class BeanUtils {
      * what was copied so far.
      */
     public static <T> List<T> cloneList(List listObj, Class<T> clazz, int strat, int end) throws IllegalAccessException, InstantiationException {
-        List<T> clones;
-        try {
-            clones = (List<T>) listObj.getClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
-            clones = new ArrayList<>();
-        }
+        List<T> clones = newListLike(listObj);
         for (int i = strat; i < end; i++) {
             Object originObj = null;
             try {

@@ -20,15 +20,16 @@ public class AcceptServiceResponse extends SocialResponse implements Parcelable 
     }
 
     /**
-     * There is no super(in) call, and writeToParcel writes only datiBene. The two stay in step, so
-     * inherited SocialResponse fields do not cross the parcel.
+     * The order must mirror writeToParcel: the inherited message list first, then datiBene.
      */
     protected AcceptServiceResponse(Parcel in) {
+        super(in);
         datiBene = in.readParcelable(AutoModel.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(datiBene, flags);
     }
 

@@ -19,17 +19,19 @@ public class ShareServicesResponse extends SocialResponse implements Serializabl
     }
 
     /**
-     * Reads in the same order writeToParcel writes. The implicit super() leaves the inherited list
-     * null, because neither side parcels it.
+     * Reads in the same order writeToParcel writes: the inherited message list first.
      */
     protected ShareServicesResponse(Parcel in) {
+        super(in);
         this.codiceCondivisione = in.readParcelable(CodiceCondivisione.class.getClassLoader());
         this.messaggioCondivisione = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order here must match the Parcel constructor: share code first, then the message.
+        // The order here must match the Parcel constructor: the inherited list, share code, then
+        // the message.
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(this.codiceCondivisione, flags);
         dest.writeString(this.messaggioCondivisione);
     }

@@ -26,10 +26,11 @@ public class UpdateServicesResponse extends SocialResponse implements Serializab
     }
 
     /**
-     * This reads nothing, matching writeToParcel. A field added later must be written and read in
-     * the same order.
+     * This reads only the inherited message list, matching writeToParcel. A field added later must
+     * be written and read in the same order.
      */
     protected UpdateServicesResponse(Parcel in) {
+        super(in);
     }
 
     @Override
@@ -39,5 +40,6 @@ public class UpdateServicesResponse extends SocialResponse implements Serializab
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
     }
 }

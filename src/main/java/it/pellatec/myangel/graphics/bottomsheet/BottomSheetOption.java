@@ -18,7 +18,7 @@ public @interface BottomSheetOption {
 	 */
 	public ChangeState[] value () default {};
 	/**
-	 * Height in dp for the collapsed state
+	 * Integer resource with the height in dp for the collapsed state; 0 keeps the peek height
 	 */
 	public int collapsedDimDp () default 0;
 }

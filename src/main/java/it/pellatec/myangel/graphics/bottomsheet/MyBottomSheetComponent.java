@@ -115,6 +115,9 @@ public class MyBottomSheetComponent extends RelativeLayout {
 		}
 		BottomSheetOption options = child.getClass().getAnnotation(BottomSheetOption.class);
 		if (options != null) {
+			if (options.collapsedDimDp() != 0) {
+				setPeekHeightToDp(getResources().getInteger(options.collapsedDimDp()));
+			}
 			final ChangeState[] list = options.value();
 			for (final ChangeState changeState : list) {
 					try {

@@ -60,7 +60,7 @@ public class GooglePlacesSearchView extends ConstraintLayout {
 
     private OnItemClickListener<Object> onItemClickListener;
 
-    private LatLngBounds bounds =  new LatLngBounds(new LatLng(35.493333, 12.605833), new LatLng(47.091975, 12.186252));
+    private LatLngBounds bounds =  new LatLngBounds(new LatLng(35.493333, 12.186252), new LatLng(47.091975, 12.605833));
 
     private PlacesClient placesClient;
 

@@ -55,7 +55,7 @@ public class GooglePlacesSearchViewNew extends ConstraintLayout {
     private OnItemClickListener<Object> onItemClickListener;
 
     private PlacesClient placesClient;
-    private LatLngBounds bounds = new LatLngBounds(new LatLng(35.493333, 12.605833), new LatLng(47.091975, 12.186252));
+    private LatLngBounds bounds = new LatLngBounds(new LatLng(35.493333, 12.186252), new LatLng(47.091975, 12.605833));
     /**
      * Built once, from the bounds value at construction. Each query reuses this builder and only
      * changes the query text.

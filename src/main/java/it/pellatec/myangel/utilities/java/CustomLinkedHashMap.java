@@ -24,6 +24,35 @@ public class CustomLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
         return toReturn;
     }
 
+    @Override
+    public void putAll(Map<? extends K, ? extends V> m) {
+        for (Map.Entry<? extends K, ? extends V> entry : m.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * The keys after the removed one move up one position, as they do in the map's order.
+     */
+    @Override
+    public V remove(Object key) {
+        Integer removed = positions.remove(key);
+        if (removed != null) {
+            for (Map.Entry<K, Integer> entry : positions.entrySet()) {
+                if (entry.getValue() > removed) {
+                    entry.setValue(entry.getValue() - 1);
+                }
+            }
+        }
+        return super.remove(key);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        positions.clear();
+    }
+
     public int getPosition(K key) {
         // An unknown key gives null, and unboxing it throws NullPointerException.
         return positions.get(key);

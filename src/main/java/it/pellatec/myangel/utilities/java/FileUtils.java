@@ -63,9 +63,11 @@ public abstract class FileUtils {
 
     private static String getSubStringWithoutExtension(String filePath) {
         try {
-            // The cut is at the last dot anywhere in the string. For example, "dir/file.tar.gz"
-            // becomes "dir/file.tar", and "/a.b/file" becomes "/a". With no dot, substring(0, -1)
-            // throws, giving "".
+            // The cut is at the last dot of the name. For example, "dir/file.tar.gz" becomes
+            // "dir/file.tar"; a name without a dot, as "README" or "/a.b/file", stays as it is.
+            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+                return filePath;
+            }
             return filePath.substring(0, filePath.lastIndexOf("."));
         } catch (IndexOutOfBoundsException ex) {
             return "";
@@ -90,8 +92,11 @@ public abstract class FileUtils {
      */
     public static String getExtensionForPath(String filePath) {
         try {
-            // The dot is kept: "file.txt" gives ".txt". With no dot, substring(-1) throws, giving
-            // "".
+            // The dot is kept: "file.txt" gives ".txt". A name without a dot, as "README" or
+            // "/a.b/file", gives "".
+            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+                return "";
+            }
             return filePath.substring(filePath.lastIndexOf("."));
         } catch (IndexOutOfBoundsException ex) {
             return "";
@@ -116,8 +121,10 @@ public abstract class FileUtils {
      */
     public static String getExtension(String filePath) {
         try {
-            // With no dot, the index becomes 0 and the whole string is returned. For example,
-            // "README" gives "README".
+            // A name without a dot, as "README" or "/a.b/file", gives "".
+            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+                return "";
+            }
             return filePath.substring(filePath.lastIndexOf(".") + 1);
         } catch (IndexOutOfBoundsException ex) {
             return "";

@@ -30,6 +30,7 @@ import it.pellatec.myangel.api.executor.LoginExecutor;
 import it.pellatec.myangel.auto.Handset;
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.components.main.assistenza.fragment.AssistenceFragment;
+import it.pellatec.myangel.auto.components.main.assistenza.fragment.espertoSulPosto.EspertoSulPostoService;
 import it.pellatec.myangel.auto.core.component.main.MainActivity;
 import it.pellatec.myangel.directions.DirectionsServer;
 
@@ -72,6 +73,11 @@ final class AssistPhone extends Handset {
         }
     }
 
+    /** The Directions service stops answering. */
+    void stopDirections() {
+        directions.stop();
+    }
+
     @Override
     public void close() {
         for (ServiceController<? extends Service> s : services.values()) {
@@ -83,6 +89,13 @@ final class AssistPhone extends Handset {
             }
         }
         directions.stop();
+        // the app's process ends: its screens go, and with them their place in the app's static state
+        for (ActivityController<? extends Activity> c : controllers.values()) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        new EspertoSulPostoService().stop(app);
         super.close();
     }
 

@@ -127,7 +127,10 @@ public class AssistanceTabTest {
         assertEquals("Procedura ordinaria", pages.getAdapter().getPageTitle(1).toString());
         phone.runUntil(() -> AssistPhone.withText(info, phone.app.getString(R.string.MYA_InfoSinistro_RisarcimentoDiretto_Button)) != null);
 
-        AssistPhone.withText(info, phone.app.getString(R.string.MYA_InfoSinistro_RisarcimentoDiretto_Button)).performClick();
+        // the phone turned: each page keeps its own procedure
+        View turned = phone.rotate(phone.screen(InfoSinistroFragment.class).getActivity()).findViewById(R.id.info_sinistro_viewpager);
+        phone.runUntil(() -> AssistPhone.withText(turned, phone.app.getString(R.string.MYA_InfoSinistro_ProceduraOrdinaria_Body)) != null);
+        AssistPhone.withText(turned, phone.app.getString(R.string.MYA_InfoSinistro_RisarcimentoDiretto_Button)).performClick();
         phone.runUntil(() -> phone.screen(AgenziaDetailFragment.class) != null);
     }
 
@@ -152,6 +155,11 @@ public class AssistanceTabTest {
         List<String> sheet = sheetTexts("AB 123 CD");
         assertTrue(sheet.toString(), sheet.contains(phone.app.getString(R.string.MYA_Assistenza_VerificaRCA_VeicoloAssicurato)));
         assertTrue(sheet.contains("Ok"));
+
+        // the phone turned: the sheet comes back with the same answer
+        phone.rotate(phone.screen(VerificaRCA.class).getActivity());
+        sheet = sheetTexts("AB 123 CD");
+        assertTrue(sheet.toString(), sheet.contains(phone.app.getString(R.string.MYA_Assistenza_VerificaRCA_VeicoloAssicurato)));
     }
 
     @Test
@@ -241,8 +249,8 @@ public class AssistanceTabTest {
         return lines;
     }
 
-    @Test
-    public void expertIsRequestedThenTrackedAsTheServerMovesItThenRated() throws Exception {
+    /** The expert asked from the tab; the request screen, once the server's answer shows in its sheet. */
+    private EspertoSulPostoRichiediPeritoFragment requestExpert() throws Exception {
         AssistPhone.tap(card(tab(), "Esperto sul posto"));
         phone.runUntil(() -> phone.screen(EspertoSulPostoRichiediPeritoFragment.class) != null);
         EspertoSulPostoRichiediPeritoFragment request = phone.screen(EspertoSulPostoRichiediPeritoFragment.class);
@@ -252,11 +260,40 @@ public class AssistanceTabTest {
         // the server sends its nearest expert, 4.6 km away, 3.3 km closer at each poll
         phone.runUntil(() -> sheetRow("OK") != null);
         assertTrue(AssistPhone.texts(AssistPhone.dialog().getWindow().getDecorView()).contains("Il perito arriverà entro 1 minuti"));
-        AssistPhone.tap(sheetRow("OK"));
+        return request;
+    }
 
+    /** OK on the expert's sheet: the tracking screen, once it shows the expert. */
+    private EspertoSulPostoTracciaPeritoFragment trackExpert() throws Exception {
+        AssistPhone.tap(sheetRow("OK"));
         phone.runUntil(() -> phone.screen(EspertoSulPostoTracciaPeritoFragment.class) != null
                 && AssistPhone.withText(phone.screen(EspertoSulPostoTracciaPeritoFragment.class).getView(), "Luca Bianchi") != null);
-        EspertoSulPostoTracciaPeritoFragment track = phone.screen(EspertoSulPostoTracciaPeritoFragment.class);
+        return phone.screen(EspertoSulPostoTracciaPeritoFragment.class);
+    }
+
+    @Test
+    public void expertsSheetShowsItsTimeAgainWhenThePhoneTurns() throws Exception {
+        EspertoSulPostoRichiediPeritoFragment request = requestExpert();
+        phone.rotate(request.getActivity());
+        phone.runUntil(() -> sheetRow("OK") != null);
+        assertTrue(AssistPhone.texts(AssistPhone.dialog().getWindow().getDecorView()).contains("Il perito arriverà entro 1 minuti"));
+    }
+
+    @Test
+    public void expertIsTrackedWhenTheRouteServiceDoesNotAnswer() throws Exception {
+        requestExpert();
+        phone.stopDirections();
+        EspertoSulPostoTracciaPeritoFragment track = trackExpert();
+        long end = System.currentTimeMillis() + 2000;
+        phone.runUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, routeLines(track));
+        assertTrue(AssistPhone.texts(track.getView()).contains("Luca Bianchi"));
+    }
+
+    @Test
+    public void expertIsRequestedThenTrackedAsTheServerMovesItThenRated() throws Exception {
+        requestExpert();
+        EspertoSulPostoTracciaPeritoFragment track = trackExpert();
         assertNull(phone.screen(EspertoSulPostoRichiediPeritoFragment.class));
         List<String> shown = AssistPhone.texts(track.getActivity().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("AB123CD", "Arrivo previsto entro 0 minuti")));

@@ -174,6 +174,11 @@ public class CarsTest {
         listaAuto(OWNER);
         device.tap("AB123CD");
         device.tap(R.id.id_iv_add_auto_lista_auto_profilo);
+        // the phone turned with the sheet open: the sheet closes, and the user opens it again
+        device.runUntil(() -> device.view(R.id.btnCondividi) != null);
+        device.rotate();
+        assertNull(device.view(R.id.btnCondividi));
+        device.tap(R.id.id_iv_add_auto_lista_auto_profilo);
         device.tap("Find MyCar");
         device.tap("Esperto sul posto");
         device.tap(R.id.btnCondividi);

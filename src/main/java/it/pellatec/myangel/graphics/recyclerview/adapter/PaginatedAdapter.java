@@ -58,6 +58,7 @@ public class PaginatedAdapter extends AbstractAdapter {
                         // Set before onLoadMore so further scroll events do not start a second
                         // request; it stays true until setLoaded().
                         isLoading = true;
+                        notifyDataSetChanged();
                         recyclerView.scrollToPosition(getItemCount() + 1);
                         onLoadMoreListener.onLoadMore();
                     }
@@ -160,6 +161,7 @@ public class PaginatedAdapter extends AbstractAdapter {
      */
     public void setLoaded() {
         isLoading = false;
+        notifyDataSetChanged();
     }
 
     private void notifyDataSetChangedToLoadingView(int position) {

@@ -55,16 +55,23 @@ public class ItemTextView extends LinearLayout {
             endLayout.addView(initData.endView);
             endLayout.setVisibility(initData.visibilityStart);
         }
+        // A listener declared with android:onClick was set by the View constructor, before the
+        // views above existed.
+        if (hasOnClickListeners()) {
+            initOnClick();
+        }
     }
 
     /**
      * Setting any listener, null included, also applies the pressed background through
-     * initOnClick.
+     * initOnClick; during the View constructor, init applies it instead.
      */
     @Override
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
-        initOnClick();
+        if (endLayout != null) {
+            initOnClick();
+        }
     }
 
     protected void initOnClick() {

@@ -55,6 +55,13 @@ public class BottomSheetDialogFragmentVerificaRCA extends BottomSheetDialogFragm
     private TypePlateModel.Type type;
     private ViewGroup root;
 
+    /**
+     * Used by the framework when it recreates the sheet: what it shows is read back from the
+     * arguments; the dismiss listener belonged to the screen that was destroyed.
+     */
+    public BottomSheetDialogFragmentVerificaRCA() {
+    }
+
     public BottomSheetDialogFragmentVerificaRCA(Activity activity, int drawable, boolean veicoloAssicurato, String targa, OnDismissListener dismissListener, TypePlateModel.Type type) {
         this.activity = activity;
         this.drawable = drawable;
@@ -62,11 +69,23 @@ public class BottomSheetDialogFragmentVerificaRCA extends BottomSheetDialogFragm
         this.targa = targa;
         this.dismissListener = dismissListener;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("drawable", drawable);
+        arguments.putBoolean("assicurato", veicoloAssicurato);
+        arguments.putString("targa", targa);
+        arguments.putSerializable("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            drawable = getArguments().getInt("drawable");
+            assicurato = getArguments().getBoolean("assicurato");
+            targa = getArguments().getString("targa");
+            type = (TypePlateModel.Type) getArguments().getSerializable("type");
+        }
     }
 
 

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.pellatec.myangel.auto.R;
 import it.pellatec.myangel.auto.components.main.assistenza.fragment.InfoSinistro.InfoSinistroComponentFragment;
+import it.pellatec.myangel.auto.core.component.main.ContentActivity;
 import it.pellatec.myangel.auto.core.constant.TagConstants;
 import it.pellatec.myangel.graphics.fragments.main.ContentFragment;
 import it.pellatec.myangel.graphics.toolbar.MyAngelToolbar;
@@ -78,7 +79,7 @@ public class InfoSinistroFragment extends ContentFragment {
 
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, InfoSinistroFragment.class);
+        Intent starter = ContentActivity.getIntent(context, InfoSinistroFragment.class);
         context.startActivity(starter);
     }
 

@@ -51,8 +51,8 @@ import jp.wasabeef.blurry.Blurry;
 public class BottomSheetDialogFragmentSharedServicesIntegrata extends BottomSheetDialogFragment {
 
     /**
-     * The screen mode is fixed by whichever constructor was used. The default 0 matches no case,
-     * which leaves the layout as inflated.
+     * The screen mode is fixed by whichever constructor was used. The default 0 comes only from
+     * the framework's constructor, and onCreate then closes the sheet.
      */
     private final int MOD_SERVIZI_CONDIVISI = 1;                //mostra card profilo + label Servizi condivisi
     private final int MOD_SERVIZI_DA_CONDIVIDERE = 2;           //mostra card auto + label Seleziona i servizi da condividere
@@ -169,9 +169,20 @@ public class BottomSheetDialogFragmentSharedServicesIntegrata extends BottomShee
 
     }
 
+    /**
+     * Used by the framework when it recreates the sheet. The views, listeners and car it was built
+     * with belonged to the screen that was destroyed, so the recreated sheet closes.
+     */
+    public BottomSheetDialogFragmentSharedServicesIntegrata() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (modalitaSchermata == 0) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
 

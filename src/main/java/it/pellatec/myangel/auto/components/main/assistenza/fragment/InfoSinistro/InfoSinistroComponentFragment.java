@@ -41,8 +41,8 @@ public class InfoSinistroComponentFragment extends Fragment {
 
 
     /**
-     * The position is kept only in a field, not in the arguments Bundle. A fragment the system
-     * recreates through the no-arg constructor therefore gets position 0.
+     * newInstance also keeps the position in the arguments, so a fragment the system recreates
+     * through the no-arg constructor reads it back from there.
      */
     public InfoSinistroComponentFragment(int position) {
         this.position = position;
@@ -64,10 +64,17 @@ public class InfoSinistroComponentFragment extends Fragment {
     }
 
     private void initRecyclerView(){
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+        }
         mRootView.setAdapter(new InfoSinistroPageAdapter(1,position));
     }
     public static Fragment newInstance(int position) {
-        return new InfoSinistroComponentFragment(position);
+        Fragment fragment = new InfoSinistroComponentFragment(position);
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
 

@@ -2,6 +2,7 @@ package it.pellatec.myangel.auto.components.main.assistenza.fragment.espertoSulP
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -21,21 +22,34 @@ import it.pellatec.myangel.utilities.util.CustomTypefaceSpan;
  */
 public class EspertoSulPostoSuccesBottomSheet extends BottomSheetDialogFragment {
 
-    private final String time;
+    private String time;
     private ButtonOkClickListener buttonOkClickListener;
+
+    /**
+     * Used by the framework when it recreates the sheet: the time is read back from the arguments,
+     * and with no listener OK only dismisses.
+     */
+    public EspertoSulPostoSuccesBottomSheet() {
+    }
 
     public EspertoSulPostoSuccesBottomSheet(String time) {
         this.time = time;
+        Bundle arguments = new Bundle();
+        arguments.putString("time", time);
+        setArguments(arguments);
     }
 
     public EspertoSulPostoSuccesBottomSheet(String time, ButtonOkClickListener buttonOkClickListener) {
-        this.time = time;
+        this(time);
         this.buttonOkClickListener = buttonOkClickListener;
     }
 
     @SuppressLint("RestrictedApi")
     @Override
     public void setupDialog(Dialog dialog, int style) {
+        if (getArguments() != null) {
+            time = getArguments().getString("time");
+        }
         // The view is inflated with no parent because the dialog becomes its container through
         // setContentView.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.esperto_sul_posto_response_succes_layout, null);

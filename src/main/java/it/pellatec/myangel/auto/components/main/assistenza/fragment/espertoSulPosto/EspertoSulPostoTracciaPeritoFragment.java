@@ -167,6 +167,10 @@ public class EspertoSulPostoTracciaPeritoFragment extends EspertoSulPostoFragmen
     new MapPathCalculator(new MyAAutoSecureSourcePreferences().getSourceValue(getContext(), "URL_GOOGLE_DIRECTIONS"))
         .setOnFinishSuccessListener(new MapPathCalculator.OnFinishSuccessListener() {
           @Override public void onFinishSuccess(MapPathBean mapPathBean) {
+            // The screen may be gone when the route arrives, and a failed request gives null.
+            if (getContext() == null || mapPathBean == null) {
+              return;
+            }
 
             PolylineOptions polylineOption = new PolylineOptions();
 

@@ -65,7 +65,7 @@ public abstract class FileUtils {
         try {
             // The cut is at the last dot of the name. For example, "dir/file.tar.gz" becomes
             // "dir/file.tar"; a name without a dot, as "README" or "/a.b/file", stays as it is.
-            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+            if (!hasExtension(filePath)) {
                 return filePath;
             }
             return filePath.substring(0, filePath.lastIndexOf("."));
@@ -94,7 +94,7 @@ public abstract class FileUtils {
         try {
             // The dot is kept: "file.txt" gives ".txt". A name without a dot, as "README" or
             // "/a.b/file", gives "".
-            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+            if (!hasExtension(filePath)) {
                 return "";
             }
             return filePath.substring(filePath.lastIndexOf("."));
@@ -122,7 +122,7 @@ public abstract class FileUtils {
     public static String getExtension(String filePath) {
         try {
             // A name without a dot, as "README" or "/a.b/file", gives "".
-            if (filePath.lastIndexOf(".") <= filePath.lastIndexOf(File.separator)) {
+            if (!hasExtension(filePath)) {
                 return "";
             }
             return filePath.substring(filePath.lastIndexOf(".") + 1);
@@ -131,5 +131,10 @@ public abstract class FileUtils {
         }
     }
 
-
+    /**
+     * True when the last dot falls in the name itself, after the last separator.
+     */
+    private static boolean hasExtension(String filePath) {
+        return filePath.lastIndexOf(".") > filePath.lastIndexOf(File.separator);
+    }
 }
